@@ -1,0 +1,7 @@
+package com.selbeTix.cloudRead.database;
+
+/**
+ * Has no members.
+ */
+public class U {
+}
