@@ -959,7 +959,7 @@ public class ApiMethod {
         if (courseAbout != null) {
             String uuid = SharedUtils.mInstance().getString("uuid", "");
             //需要去准备最新的数据跟语言包
-            HttpApiClient_yundu_sdk.getInstance().yd_sdk_course(uuid, courseAbout.getString("book_id"), new com.alibaba.cloudapi.sdk.model.ApiCallback() {
+            HttpApiClient_yundu_sdk.getInstance().yd_sdk_course(courseAbout.getString("book_id"), uuid, new com.alibaba.cloudapi.sdk.model.ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest apiRequest, Exception e) {
 

@@ -25,7 +25,7 @@ public class HttpByteToString {
         if (response.getCode() != 200){
             // On error the reason comes from the X-Ca-Error-Message header, which may be absent
             // and append as "null". This text is added to resultInfo but never logged or returned.
-            String returnHeader = response.getHeaders().get("X-Ca-Error-Message");
+            String returnHeader = response.getFirstHeaderValue("X-Ca-Error-Message");
             resultInfo.append("错误原因：").append(returnHeader).append("\n")
                     .append("\n");
         }
@@ -60,7 +60,7 @@ public class HttpByteToString {
                 .append(response.getCode()).append("\n")
                 .append("\n");
         if (response.getCode() != 200){
-            String returnHeader = response.getHeaders().get("X-Ca-Error-Message");
+            String returnHeader = response.getFirstHeaderValue("X-Ca-Error-Message");
             resultInfo.append("错误原因：").append(returnHeader).append("\n")
                     .append("\n");
         }else if (response.getCode() == 200){

@@ -30,7 +30,7 @@ public class HttpByteToString {
         }
         else{
             sb.append("错误原因：");
-            sb.append(response.getHeaders().get("X-Ca-Error-Message")).append("\n").append("\n");
+            sb.append(response.getFirstHeaderValue("X-Ca-Error-Message")).append("\n").append("\n");
             return "";
         }
 
@@ -71,7 +71,7 @@ public class HttpByteToString {
         }
         else{
             sb.append("错误原因：");
-            sb.append(response.getHeaders().get("X-Ca-Error-Message")).append("\n").append("\n");
+            sb.append(response.getFirstHeaderValue("X-Ca-Error-Message")).append("\n").append("\n");
             return "";
         }
 

@@ -1,4 +1,4 @@
-package com.selbeTix.cloudRead.read.clickwatch.entity;
+package com.ixsatra.kernelCyberNorth.bean;
 
 /**
  * A condition paired with an outcome; both halves stay null until set or parsed.

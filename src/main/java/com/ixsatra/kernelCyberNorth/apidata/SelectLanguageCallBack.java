@@ -1,0 +1,5 @@
+package com.ixsatra.kernelCyberNorth.apidata;
+
+public interface SelectLanguageCallBack {
+    void languageUrl(String url);
+}

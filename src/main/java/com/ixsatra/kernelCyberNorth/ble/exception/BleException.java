@@ -1,0 +1,27 @@
+package com.ixsatra.kernelCyberNorth.ble.exception;
+
+/**
+ * A Bluetooth failure: a code and its description.
+ */
+public abstract class BleException {
+    private final int code;
+    private final String description;
+
+    public BleException(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public String toString() {
+        return "BleException { code=" + code + ", description='" + description + "'}";
+    }
+}
