@@ -19,6 +19,8 @@ for aar in "$T"/aars/*.aar; do
         for jar in "$dir"/libs/*.jar; do
             [ -e "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
         done
+        # aapt1 reads an id only as <item type="id">, not as the newer <id> tag.
+        [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -150,9 +150,7 @@ public class FeedBackActivity extends BaseActivity {
         if (mData.size() >= 5) {
             pic5 = bitmapToBase64(BitmapFactory.decodeFile(new File(mData.get(4).getCompressPath()).getPath()));
         }
-        // The argument order is not the slot order: pic2 comes first and pic1 comes after
-        // contents. Keep this order in step with the API method's signature.
-        HttpsApiClient_yundu.getInstance().yd_other_feedback(pic2, CommonConstant.USER_ID, phoneNum, emailNum, contents, pic1, pic3, pic4, pic5, new ApiCallback() {
+        HttpsApiClient_yundu.getInstance().yd_other_feedback(CommonConstant.USER_ID, phoneNum, emailNum, contents, pic1, pic2, pic3, pic4, pic5, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
                 Log.d("feedbakda007", "apiRequest: ---" + e);
