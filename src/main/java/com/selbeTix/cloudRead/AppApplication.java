@@ -10,6 +10,8 @@ import com.selbeTix.cloudRead.common.DeviceTypeConstant;
 import com.selbeTix.cloudRead.http.HttpApiClient_yundu;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
 
+import org.litepal.LitePal;
+
 /**
  * The app's start: initialises the libraries, the gateway clients and the pen SDK that every
  * screen uses, and picks the phone or pad layouts.
@@ -30,6 +32,7 @@ public class AppApplication extends Application {
         super.onCreate();
         globalContext = this;
         Hawk.init(this).build();
+        LitePal.initialize(this);
 
         HttpClientBuilderParams params = new HttpClientBuilderParams();
         params.setAppKey(APP_KEY);
