@@ -1,16 +1,29 @@
 // Stand-in for the API gateway's Android client class HttpApiClient, which no registry serves.
 // It hands every request on to the served sdk-core-java client OkHttp3Client.
+// Setting: the system property cloudapi.endpoint (for example http://127.0.0.1:8080, where the
+// stand-in server standin.ReadingServer listens) replaces the scheme and host that each client
+// sets; without it the code's own scheme and host stay.
 package com.alibaba.cloudapi.sdk.client;
 
+import com.alibaba.cloudapi.sdk.enums.Scheme;
 import com.alibaba.cloudapi.sdk.model.ApiCallback;
 import com.alibaba.cloudapi.sdk.model.ApiRequest;
 import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 
+import java.net.URI;
+
 public class HttpApiClient extends OkHttp3Client {
 
     @Override
     public void init(HttpClientBuilderParams params) {
+        String endpoint = System.getProperty("cloudapi.endpoint");
+        if (endpoint != null && !endpoint.isEmpty()) {
+            URI uri = URI.create(endpoint);
+            params.setScheme("https".equalsIgnoreCase(uri.getScheme()) ? Scheme.HTTPS : Scheme.HTTP);
+            // The request URL is scheme + host + path, so host:port is taken as it is.
+            params.setHost(uri.getRawAuthority());
+        }
         super.init(params);
     }
 

@@ -1,0 +1,50 @@
+package standin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the reading server stand-in on a free loopback port before each test and points the
+ * clients at it (cloudapi.endpoint), so clients initialised after it reach the stand-in.
+ */
+public class ReadingServerRule extends ExternalResource {
+    private ReadingServer server;
+    private String address;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ReadingServer();
+        address = server.start(0);
+        System.setProperty("cloudapi.endpoint", address);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("cloudapi.endpoint");
+        server.stop();
+    }
+
+    public ReadingServer server() {
+        return server;
+    }
+
+    public String address() {
+        return address;
+    }
+
+    /** Runs the main looper until the condition holds; answers come on other threads and Handlers. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
