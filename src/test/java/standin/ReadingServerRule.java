@@ -10,8 +10,8 @@ import org.junit.rules.ExternalResource;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the reading server stand-in on a free loopback port before each test and points the
- * clients at it (cloudapi.endpoint), so clients initialised after it reach the stand-in.
+ * Starts the reading server stand-in on a free loopback port before each test and points every
+ * gateway client at it through the setting cloudapi.endpoint, which the clients read at each request.
  */
 public class ReadingServerRule extends ExternalResource {
     private ReadingServer server;

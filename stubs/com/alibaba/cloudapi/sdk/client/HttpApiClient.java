@@ -2,7 +2,8 @@
 // It hands every request on to the served sdk-core-java client OkHttp3Client.
 // Setting: the system property cloudapi.endpoint (for example http://127.0.0.1:8080, where the
 // stand-in server standin.ReadingServer listens) replaces the scheme and host that each client
-// sets; without it the code's own scheme and host stay.
+// sets; without it the code's own scheme and host stay. It is read at each request, so it also
+// reaches clients initialised before it was set.
 package com.alibaba.cloudapi.sdk.client;
 
 import com.alibaba.cloudapi.sdk.enums.Scheme;
@@ -14,26 +15,38 @@ import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 import java.net.URI;
 
 public class HttpApiClient extends OkHttp3Client {
+    private Scheme ownScheme;
+    private String ownHost;
 
     @Override
     public void init(HttpClientBuilderParams params) {
-        String endpoint = System.getProperty("cloudapi.endpoint");
-        if (endpoint != null && !endpoint.isEmpty()) {
-            URI uri = URI.create(endpoint);
-            params.setScheme("https".equalsIgnoreCase(uri.getScheme()) ? Scheme.HTTPS : Scheme.HTTP);
-            // The request URL is scheme + host + path, so host:port is taken as it is.
-            params.setHost(uri.getRawAuthority());
-        }
         super.init(params);
+        ownScheme = scheme;
+        ownHost = host;
     }
 
     @Override
     public ApiResponse sendSyncRequest(ApiRequest request) {
+        useEndpoint();
         return super.sendSyncRequest(request);
     }
 
     @Override
     public void sendAsyncRequest(ApiRequest request, ApiCallback callback) {
+        useEndpoint();
         super.sendAsyncRequest(request, callback);
+    }
+
+    /** The parent builds each request's URL as scheme + host + path, so host:port is taken as it is. */
+    private void useEndpoint() {
+        String endpoint = System.getProperty("cloudapi.endpoint");
+        if (endpoint == null || endpoint.isEmpty()) {
+            scheme = ownScheme;
+            host = ownHost;
+        } else {
+            URI uri = URI.create(endpoint);
+            scheme = "https".equalsIgnoreCase(uri.getScheme()) ? Scheme.HTTPS : Scheme.HTTP;
+            host = uri.getRawAuthority();
+        }
     }
 }
