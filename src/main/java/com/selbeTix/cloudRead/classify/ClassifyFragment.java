@@ -81,6 +81,11 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     @Override
+    protected int bindPhoneLayout() {
+        return R.layout.fragment_classify_content_layout;
+    }
+
+    @Override
     protected void initView(View view) {
         mRecyclerView = view.findViewById(R.id.frag_classify_content_rv);
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -160,9 +165,8 @@ public class ClassifyFragment extends BaseFragment {
                                             ClassifyBean.BookBean bookBean = new ClassifyBean.BookBean();
                                             //末尾尾巴的标志位
                                             bookBean.setLastItem(true);
-                                            // The placeholder is added to the list, but setData is
-                                            // not called on this branch.
                                             bookBeans.add(bookBean);
+                                            listAdapter.setData(bookBeans);
                                         } else {
                                             refreshLayout.setEnableLoadMore(true);
                                             // Pages accumulate in bookBeans, and the whole list is
