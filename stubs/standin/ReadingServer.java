@@ -304,8 +304,11 @@ public class ReadingServer implements HttpHandler {
                 }
                 return answer;
             }
-            case "/yd/typeList":
-                return status("200").fluentPut("typeList", data.getJSONArray("categories"));
+            case "/yd/typeList": {
+                // The app puts its own "全部" tab ahead of these, so the first category is left out.
+                JSONArray categories = data.getJSONArray("categories");
+                return status("200").fluentPut("typeList", categories.subList(1, categories.size()));
+            }
             case "/yd/allBookList": {
                 // The first category ("全部") lists every book.
                 String type = p.getOrDefault("type", "");
