@@ -760,6 +760,7 @@ public class ApiMethod {
                                                     mediaPurl2 = picturePrefix;
                                                     mediaVurl2 = videoPrefix;
                                                     clickWatchRule = jsonObjectCodeArr;
+                                                    clickWatchObj = jsonObject_bookDetail;
 
                                                     SqlOpation.getInstance().saveJsonToDBByBleCode(String.valueOf(jsonObject_bookDetail.getInteger("book_id")), code,
                                                             jsonObject_bookDetail.getString("isbn"), jsonObject_bookDetail.getInteger("course_status"),

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -582,10 +583,10 @@ public class BleUtil implements BleCodeClassifyCallBack {
 
                             break;
                         case "500":
-                            // Status "500" disconnects after 2 * 60 * 1000 ms, i.e. 2 minutes. new
-                            // Handler() needs a Looper on the calling thread. Any other status, or
-                            // a failed request, keeps the connection.
-                            new Handler().postDelayed(new Runnable() {
+                            // Status "500" disconnects after 2 * 60 * 1000 ms, i.e. 2 minutes, on
+                            // the main thread. Any other status, or a failed request, keeps the
+                            // connection.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
                                     getInstance().bleDisconnect();
                                     LogUtil.e(TAG, "ERROR CODE " + ErrorCode.BLE_PEN_UNKNOWN);
