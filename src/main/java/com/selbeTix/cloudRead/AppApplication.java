@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
+import com.ixsatra.kernelCyberNorth.KerneltecSDK;
 import com.orhanobut.hawk.Hawk;
 import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.common.DeviceTypeConstant;
@@ -39,6 +40,8 @@ public class AppApplication extends Application {
         params.setAppSecret(APP_SECRET);
         HttpsApiClient_yundu.getInstance().init(params);
         HttpApiClient_yundu.getInstance().init(params);
+        // 须在 WelcomeActivity 的 initSDK 之前
+        KerneltecSDK.mInstance().registerSDK(APP_KEY, APP_SECRET, this);
 
         // 平板：最小宽度不小于 600dp
         CommonConstant.CURRENT_DEVICE_TYPE = getResources().getConfiguration().smallestScreenWidthDp >= 600
