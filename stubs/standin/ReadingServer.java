@@ -95,6 +95,11 @@ public class ReadingServer implements HttpHandler {
         paidDays.put(userId, days);
     }
 
+    /** The feedback received, each as the form fields it was sent with. */
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         try {
