@@ -140,9 +140,11 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initEvent() {
         systemIvBack.setOnClickListener(v -> onBackPressed());
 
-        if (CommonUtils.isFastClick()) {
-            this.viewRegister.setOnClickListener(v -> startActivity(new Intent(this, LoginVipActivity.class)));
-        }
+        this.viewRegister.setOnClickListener(v -> {
+            if (CommonUtils.isFastClick()) {
+                startActivity(new Intent(this, LoginVipActivity.class));
+            }
+        });
 
         this.viewLogin.setOnClickListener(v -> startActivity(new Intent(this, VipSettingActivity.class)));
 
