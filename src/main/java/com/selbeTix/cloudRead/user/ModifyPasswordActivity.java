@@ -110,8 +110,8 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
             Toast.makeText(this, "两次密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The second argument is an empty string. The smsCode proves the user owns the number.
-        HttpsApiClient_yundu.getInstance().yd_user_reset(phoneNum, "", password, smsCode, new ApiCallback() {
+        // The user id is an empty string. The smsCode proves the user owns the number.
+        HttpsApiClient_yundu.getInstance().yd_user_reset("", phoneNum, smsCode, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
 

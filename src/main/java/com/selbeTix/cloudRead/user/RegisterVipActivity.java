@@ -149,7 +149,7 @@ public class RegisterVipActivity extends BaseDialogActivity {
         }
         // The current USER_ID goes along with the request, so the id held before registering (for
         // example a visitor id) is what the server receives.
-        HttpsApiClient_yundu.getInstance().yd_user_register(CommonConstant.USER_ID,phoneNum, verificationCode, password, uuid, new ApiCallback() {
+        HttpsApiClient_yundu.getInstance().yd_user_register(CommonConstant.USER_ID,verificationCode, phoneNum, password, uuid, new ApiCallback() {
             @Override
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String resultString = HttpByteToString.getResultString(response);
