@@ -21,6 +21,7 @@ import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.event.UserLoginStatusEvent;
 import com.selbeTix.cloudRead.http.HttpByteToString;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
+import com.selbeTix.cloudRead.setting.WebViewActivity;
 import com.selbeTix.cloudRead.utils.CommonUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
@@ -297,10 +298,14 @@ public class RegisterVipActivity extends BaseDialogActivity {
         });
     }
     private void checkPrivatePolicy(){
-
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url","https://portal.example/privacy");
+        startActivity(intent);
     }
 
     private void checkRegisterAgreement(){
-
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url","https://portal.example/service");
+        startActivity(intent);
     }
 }
