@@ -21,6 +21,7 @@ import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.event.UserLoginStatusEvent;
 import com.selbeTix.cloudRead.http.HttpByteToString;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
+import com.selbeTix.cloudRead.setting.WebViewActivity;
 import com.selbeTix.cloudRead.utils.CommonUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
@@ -149,7 +150,7 @@ public class RegisterVipActivity extends BaseDialogActivity {
         }
         // The current USER_ID goes along with the request, so the id held before registering (for
         // example a visitor id) is what the server receives.
-        HttpsApiClient_yundu.getInstance().yd_user_register(CommonConstant.USER_ID,phoneNum, verificationCode, password, uuid, new ApiCallback() {
+        HttpsApiClient_yundu.getInstance().yd_user_register(CommonConstant.USER_ID,verificationCode, phoneNum, password, uuid, new ApiCallback() {
             @Override
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String resultString = HttpByteToString.getResultString(response);
@@ -297,10 +298,14 @@ public class RegisterVipActivity extends BaseDialogActivity {
         });
     }
     private void checkPrivatePolicy(){
-
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url","https://portal.example/privacy");
+        startActivity(intent);
     }
 
     private void checkRegisterAgreement(){
-
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url","https://portal.example/service");
+        startActivity(intent);
     }
 }
