@@ -176,10 +176,11 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
 		iClickReadView = (IClickReadView) fragmentList.get(0);
 		iClickWatchView = (IClickWatchView) fragmentList.get(1);
 		// Scanning starts only when the SDK init flag is set; otherwise no scan begins until
-		// bleEnable, bleDisconnect or bleConnectFail is called.
+		// bleEnable, bleDisconnect or bleConnectFail is called. It starts once the pager has laid
+		// out its pages, which the scan's callbacks update.
 		if (CommonConstant.IS_SDK_INIT_SUCCESS) {
 			KerneltecSDK.mInstance().setMold("no");
-			runOnUiThread(new Runnable() {
+			mViewPager.post(new Runnable() {
 				@Override
 				public void run() {
 					ReadActivityPermissionsDispatcher.startScanAndConnectBleWithPermissionCheck(ReadActivity.this);

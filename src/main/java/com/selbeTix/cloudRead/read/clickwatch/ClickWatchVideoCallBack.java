@@ -4,7 +4,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Forwards events from the video player to the fragment. Preparing marks a video as having played
- * so onDestroy releases it, and finishing tells the presenter.
+ * so onDestroy releases it, and finishing or failing tells the presenter.
  */
 class ClickWatchVideoCallBack extends GSYSampleCallBack {
     final ClickWatchFragment fragment;
@@ -25,5 +25,11 @@ class ClickWatchVideoCallBack extends GSYSampleCallBack {
     public void onAutoComplete(String url, Object... objects) {
         super.onAutoComplete(url, objects);
         fragment.iClickWatchPresenter.videoPlayComplete();
+    }
+
+    @Override
+    public void onPlayError(String url, Object... objects) {
+        super.onPlayError(url, objects);
+        fragment.iClickWatchPresenter.videoPlayError();
     }
 }
