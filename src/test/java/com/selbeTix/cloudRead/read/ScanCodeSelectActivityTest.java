@@ -34,7 +34,7 @@ public class ScanCodeSelectActivityTest {
         return Robolectric.buildActivity(ScanCodeSelectActivity.class, started.intent).setup().get();
     }
 
-    private static Bitmap qrFrame(String text) throws Exception {
+    static Bitmap qrFrame(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int[] pixels = new int[300 * 300];
         for (int y = 0; y < 300; y++) {
