@@ -621,7 +621,8 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
     @Override
     public void initSDKFail(int i) {
         CommonConstant.IS_SDK_INIT_SUCCESS = false;
-        ToastUtils.s(WelcomeActivity.this, "初始化SDK失败");
+        // The SDK calls back on its HTTP thread; a toast needs the UI thread.
+        runOnUiThread(() -> ToastUtils.s(WelcomeActivity.this, "初始化SDK失败"));
     }
 
     @Override
