@@ -871,8 +871,8 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        iClickWatchPresenter.mediaPlayerPlayComplete();
         mp.reset();
+        iClickWatchPresenter.mediaPlayerPlayComplete();
     }
 
     /**
@@ -896,10 +896,10 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        iClickWatchPresenter.mediaPlayerPlayError();
         mp.reset();
-        // Returning false means the framework also calls onCompletion after this error.
-        return false;
+        iClickWatchPresenter.mediaPlayerPlayError();
+        // Returning true marks the error handled, so the framework does not also call onCompletion.
+        return true;
     }
 
     private void registerBroadCast() {
