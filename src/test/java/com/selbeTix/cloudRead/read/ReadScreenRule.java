@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,8 +35,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shared by the reading-screen tests, as their rule: ReadActivity as the app opens it once the
@@ -44,19 +47,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * of PenTestSupport, and Robolectric's media player as the speaker.
  */
 public class ReadScreenRule extends PenTestSupport {
-    /** The clips that players took, in order, by the path given to clip, else "other". */
+    /** The clips that players began to play, in order, by the path given to clip, else "other". */
     public final List<String> heard = new CopyOnWriteArrayList<>();
     private final Map<DataSource, String> clips = new ConcurrentHashMap<>();
+    private final Set<DataSource> failing = ConcurrentHashMap.newKeySet();
     public ActivityController<ReadActivity> controller;
     public ReadActivity activity;
 
     @Override
     protected void before() throws Throwable {
         super.before();
-        // Every sound or video lasts half a second.
+        // Every sound or video lasts half a second; a failing one breaks off after a tenth.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            heard.add(clips.getOrDefault(source, "other"));
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(500, 0);
+            AtomicBoolean begun = new AtomicBoolean();
+            info.scheduleEventAtOffset(1, (player, shadow) -> {
+                if (!begun.getAndSet(true)) {
+                    heard.add(clips.getOrDefault(source, "other"));
+                }
+            });
+            if (failing.remove(source)) {
+                info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return info;
         });
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -74,6 +87,8 @@ public class ReadScreenRule extends PenTestSupport {
             controller.pause().stop().destroy();
         }
         CommonConstant.IS_SDK_INIT_SUCCESS = false;
+        CommonConstant.USER_STATUS = 0;
+        CommonConstant.clickWatchValidityDayCount = 0;
         super.after();
     }
 
@@ -90,6 +105,13 @@ public class ReadScreenRule extends PenTestSupport {
     public String clip(String path) {
         String url = files(path);
         clips.put(DataSource.toDataSource(url), path);
+        return url;
+    }
+
+    /** As clip, but the player reports an error the first time that it plays it. */
+    public String failingClip(String path) {
+        String url = clip(path);
+        failing.add(DataSource.toDataSource(url));
         return url;
     }
 
@@ -137,9 +159,14 @@ public class ReadScreenRule extends PenTestSupport {
 
     /** The select-book button, then the scanner seeing a QR code with the text. */
     public void scan(String text) throws Exception {
+        scan(R.id.click_read_select_container, text);
+    }
+
+    /** A page's select button, then the scanner seeing a QR code with the text. */
+    public void scan(int button, String text) throws Exception {
         // The button drops a tap within a second of the one before (CommonUtils.isFastClick).
         Thread.sleep(1000);
-        view(R.id.click_read_select_container).performClick();
+        view(button).performClick();
         ScanCodeSelectActivity scanner = (ScanCodeSelectActivity) runStarted(ScanCodeSelectActivity.class);
         ((ZXingView) scanner.findViewById(R.id.qr_view)).onPreviewFrame(ScanCodeSelectActivityTest.qrFrame(text));
         answer(scanner);
