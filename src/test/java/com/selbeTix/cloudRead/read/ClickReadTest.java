@@ -53,6 +53,8 @@ public class ClickReadTest {
         t.clip(intro);
         t.scan("9787000001011");
         t.awaitHeard(intro);
+        // The SDK plays a media code once it has looked up the selected book's code range.
+        await(() -> com.ixsatra.kernelCyberNorth.util.CommonConstant.bookType == 1);
 
         t.clip(first);
         t.clip(second);
