@@ -43,17 +43,8 @@ public class ClassifyBleCodeTest {
         });
     }
 
-    /** A notification as the pen sends it: 2 bytes, a 4-byte kind, one byte, then the value. */
     private static String notification(String kind, int value) {
-        byte[] bytes = new byte[8];
-        bytes[0] = 0x55;
-        for (int i = 0; i < 4; i++) {
-            bytes[1 + i] = (byte) Integer.parseInt(kind.substring(2 * i, 2 * i + 2), 16);
-        }
-        bytes[5] = (byte) (value >> 16);
-        bytes[6] = (byte) (value >> 8);
-        bytes[7] = (byte) value;
-        return CommonUtils.byteArrayToHexStr(bytes);
+        return CommonUtils.byteArrayToHexStr(PenTestSupport.notification(kind, value));
     }
 
     @Test
