@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +27,7 @@ public class ReadingServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         System.clearProperty("cloudapi.endpoint");
         server.stop();
     }
@@ -36,6 +38,23 @@ public class ReadingServerRule extends ExternalResource {
 
     public String address() {
         return address;
+    }
+
+    /**
+     * Runs the main looper until no thread is inside an OkHttp call, so that no answer to this
+     * test's requests reaches the screens of the next one.
+     */
+    public static void settle() {
+        try {
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                        .noneMatch(frame -> frame.getClassName().startsWith("okhttp3.RealCall"));
+            });
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; answers come on other threads and Handlers. */

@@ -84,6 +84,7 @@ public class ReadScreenRule extends PenTestSupport {
     @Override
     protected void after() {
         if (controller != null) {
+            settle();
             controller.pause().stop().destroy();
         }
         CommonConstant.IS_SDK_INIT_SUCCESS = false;
