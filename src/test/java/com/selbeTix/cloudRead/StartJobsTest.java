@@ -13,10 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,7 +25,7 @@ import com.ixsatra.kernelCyberNorth.util.SharedUtils;
 import com.orhanobut.hawk.Hawk;
 import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.read.ReadActivity;
-import com.selbeTix.cloudRead.setting.WebView2Activity;
+import com.selbeTix.cloudRead.setting.SettingJobsTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -139,18 +136,7 @@ public class StartJobsTest {
         assertEquals(View.GONE, accept.getVisibility());
         assertFalse(dialog.findViewById(R.id.select_false).hasOnClickListeners());
 
-        TextView links = dialog.findViewById(R.id.layout_1);
-        Spanned text = (Spanned) links.getText();
-        String[] pages = {"/files/service.html", "/files/privacy.html"};
-        int[] offsets = {4, 11};
-        for (int i = 0; i < 2; i++) {
-            text.getSpans(offsets[i], offsets[i], ClickableSpan.class)[0].onClick(links);
-            WebView2Activity web = Robolectric.buildActivity(WebView2Activity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            WebView page = web.findViewById(R.id.web_view2);
-            await(() -> shadowOf(page).getLastLoadedUrl() != null);
-            assertEquals(server.address() + pages[i], shadowOf(page).getLastLoadedUrl());
-        }
+        SettingJobsTest.assertPolicyLinksOpenThePages(server.address(), dialog.findViewById(R.id.layout_1), 4, 11);
 
         dialog.findViewById(R.id.view_image_2).performClick();
         assertEquals(View.VISIBLE, accept.getVisibility());

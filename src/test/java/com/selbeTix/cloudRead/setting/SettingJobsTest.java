@@ -179,17 +179,22 @@ public class SettingJobsTest {
     @Test
     public void agreementAndPrivacyLinksOpenThePagesSamePageNames() throws Exception {
         SystemSettingActivity settings = settings();
-        TextView links = settings.findViewById(R.id.fwxy);
+        assertPolicyLinksOpenThePages(server.address(), settings.findViewById(R.id.fwxy), 1, 8);
+    }
+
+    /** Tapping the text at these offsets opens the service, then the privacy page in WebView2Activity. */
+    public static void assertPolicyLinksOpenThePages(String address, TextView links, int serviceAt, int privacyAt)
+            throws InterruptedException {
         Spanned text = (Spanned) links.getText();
         String[] pages = {"/files/service.html", "/files/privacy.html"};
-        int[] offsets = {1, 8};
+        int[] offsets = {serviceAt, privacyAt};
         for (int i = 0; i < 2; i++) {
             text.getSpans(offsets[i], offsets[i], ClickableSpan.class)[0].onClick(links);
             WebView2Activity web = Robolectric.buildActivity(WebView2Activity.class,
-                    shadowOf(settings).getNextStartedActivity()).setup().get();
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             WebView page = web.findViewById(R.id.web_view2);
             await(() -> shadowOf(page).getLastLoadedUrl() != null);
-            assertEquals(server.address() + pages[i], shadowOf(page).getLastLoadedUrl());
+            assertEquals(address + pages[i], shadowOf(page).getLastLoadedUrl());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.selbeTix.cloudRead.read.clickwatch.entity;
 
+import com.selbeTix.cloudRead.read.clickread.entity.RecordAndRecommendResponse;
+
 /**
  * Answer of /yd/pointView, filled by field name from JSON: the remaining click-watch days and the
  * last course watched.
@@ -28,61 +30,9 @@ public class ClickWatchRecordResponse {
         this.point_record = point_record;
     }
 
-    public static class PointRecord {
-
-        private int id;
-        private String image;
-        private String introduction;
-        private String name;
-        private String isbn;
-        private int point_view_status;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getIntroduction() {
-            return introduction;
-        }
-
-        public void setIntroduction(String introduction) {
-            this.introduction = introduction;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIsbn() {
-            return isbn;
-        }
-
-        public void setIsbn(String isbn) {
-            this.isbn = isbn;
-        }
-
-        public int getPoint_view_status() {
-            return point_view_status;
-        }
-
-        public void setPoint_view_status(int point_view_status) {
-            this.point_view_status = point_view_status;
-        }
+    /**
+     * The last course watched, with the same fields as /yd/btView's last-read book.
+     */
+    public static class PointRecord extends RecordAndRecommendResponse.PoingReadingLog {
     }
 }
