@@ -147,7 +147,7 @@ public class ReadingServer implements HttpHandler {
                 return status("500");
             // No activation key is accepted.
             case "/yd/activateMember":
-                return status("500");
+                return status("502");
             case "/yd/codeInterval":
                 return status("200").fluentPut("data", data.getJSONArray("codeRanges"));
             case "/yd/resources":

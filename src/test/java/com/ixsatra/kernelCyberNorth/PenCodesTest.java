@@ -1,18 +1,30 @@
 package com.ixsatra.kernelCyberNorth;
 
+import static org.junit.Assert.assertFalse;
+import static standin.ReadingServerRule.await;
+
+import android.content.Intent;
+
 import com.ixsatra.kernelCyberNorth.apidata.BookMessageCallBack;
 import com.ixsatra.kernelCyberNorth.apidata.ClickReadMessageCallBack;
 import com.ixsatra.kernelCyberNorth.apidata.CourseRuleCallBack;
 import com.ixsatra.kernelCyberNorth.apidata.CurriculumListCallBack;
+import com.ixsatra.kernelCyberNorth.apidata.SelectLanguageCallBack;
 import com.ixsatra.kernelCyberNorth.bean.NewCourseList;
+import com.ixsatra.kernelCyberNorth.db.SqlOpation;
+import com.ixsatra.kernelCyberNorth.server.DataDownLoadServer;
 import com.ixsatra.kernelCyberNorth.util.BleUtil;
+import com.ixsatra.kernelCyberNorth.util.CommonConstant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.ReadingServerRule;
 
 /** What the pen's notifications lead to, through KerneltecSDK's listeners and the stand-in server's books. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +35,7 @@ public class PenCodesTest {
     private final BleUtil.BlePowerNotifyListener power = t.listener(BleUtil.BlePowerNotifyListener.class);
     private final BookMessageCallBack book = t.listener(BookMessageCallBack.class);
     private final ClickReadMessageCallBack read = t.listener(ClickReadMessageCallBack.class);
+    private final SelectLanguageCallBack language = t.listener(SelectLanguageCallBack.class);
     private final CurriculumListCallBack courses = list -> {
         for (NewCourseList course : list) {
             t.event("course " + course.getNum() + " " + course.getName());
@@ -42,6 +55,7 @@ public class PenCodesTest {
         t.sdk.unregisterBookInfo(book);
         t.sdk.unregisterClickRead(read);
         t.sdk.unregisterCourseList(courses);
+        t.sdk.unregisterLanguage(language);
     }
 
     @Test
@@ -67,6 +81,44 @@ public class PenCodesTest {
         t.sdk.registerCourseList(courses);
         t.tap(1001);
         t.expect("course 301 小狐狸 点视课");
+    }
+
+    @Test
+    public void clickWatchSelectBookCodeOfADownloadedCourseBookGivesThatBooksCourses() throws Exception {
+        Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
+        await(() -> "102".equals(SqlOpation.getInstance().getBookID("1002")));
+        t.sdk.setModelType("2");
+        t.sdk.registerCourseList(courses);
+        t.tap(1002);
+        t.expect("course 302 英语启蒙 点视课");
+    }
+
+    @Test
+    public void aLanguageCodeAfterABookFetchedFromTheServerAsksForThatBooksLanguage() throws Exception {
+        t.sdk.registerBookInfo(book);
+        t.sdk.registerLanguage(language);
+        // 1002 comes from the server, which saves it, and then from the database.
+        t.tap(1002);
+        t.expect("jmStatus 200");
+        t.tap(21);
+        t.tap(1002);
+        t.expect("jmStatus 200");
+        // 1001 has language 1; 1002 has not.
+        t.tap(1001);
+        t.expect("jmStatus 200");
+        t.tap(1);
+        t.expect("languageUrl " + t.files("language-1.wav"));
+    }
+
+    @Test
+    public void aPageCodeAfterASelectBookCodeOfNoBookPlaysNothingAndThrowsNothing() throws Exception {
+        CommonConstant.selectStatus = null;
+        t.sdk.registerClickRead(read);
+        t.tap(1999);
+        ReadingServerRule.settle();
+        t.tap(11);
+        ReadingServerRule.settle();
+        assertFalse(t.events.toString(), t.events.stream().anyMatch(e -> e.startsWith("bookDetailUrl")));
     }
 
     @Test

@@ -655,6 +655,7 @@ public class ApiMethod {
                                         mediaVurl2 = videoPrefix;
                                         watchId = Integer.parseInt(SqlOpation.getInstance().getBookID(code));
                                         clickWatchRule = jsonObject_bookDetail;
+                                        clickWatchObj = new JSONObject().fluentPut("book_id", tempBookId);
                                         BookData(code, "", tempImageUrl, audioPrefix, picturePrefix);
                                         // The course list is fetched only for click-watch books
                                         // that have courses.
@@ -742,6 +743,7 @@ public class ApiMethod {
                                                 mediaAurl = audioPrefix;
                                                 mediaPurl = picturePrefix;
                                                 mediaVurl = videoPrefix;
+                                                clickId = Integer.parseInt(tempBookId);
                                                 clickReadRule = jsonObjectCodeArr;
 
                                                 SqlOpation.getInstance().saveJsonToDBByBleCode(String.valueOf(jsonObject_bookDetail.getInteger("book_id")), code,
@@ -759,6 +761,7 @@ public class ApiMethod {
                                                     mediaAurl2 = audioPrefix;
                                                     mediaPurl2 = picturePrefix;
                                                     mediaVurl2 = videoPrefix;
+                                                    watchId = Integer.parseInt(tempBookId);
                                                     clickWatchRule = jsonObjectCodeArr;
                                                     clickWatchObj = jsonObject_bookDetail;
 

@@ -514,10 +514,9 @@ public class BleUtil implements BleCodeClassifyCallBack {
                 switch (CommonConstant.bookType) {
                     case 1:
                         if ("1".equals(modelType)) {
-                            // selectStatus must be non-null here, or equals throws.
-                            if (CommonConstant.selectStatus.equals("200")) {
+                            if ("200".equals(CommonConstant.selectStatus)) {
                                 ApiMethod.getInstance().MediaCode(String.valueOf(code));
-                            } else if (CommonConstant.selectStatus.equals("202")) {
+                            } else if ("202".equals(CommonConstant.selectStatus)) {
                                 ApiMethod.getInstance().JMMediaCode(CommonConstant.jmCode, String.valueOf(code), page_code);
                             }
                         } else if ("2".equals(modelType)) {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -88,8 +89,7 @@ public class ClickWatchTest {
         ((ZXingView) scanner.findViewById(R.id.qr_view)).onPreviewFrame(ScanCodeSelectActivityTest.qrFrame("ACTIVATION-KEY-0001"));
         t.answer(scanner);
         // The stand-in refuses every key, so no days come back.
-        Thread.sleep(1000);
-        PenTestSupport.idle();
+        await(() -> "二维码已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, CommonConstant.clickWatchValidityDayCount);
         assertTrue(dialog.isShowing());
         assertEquals("有效期0天", text(R.id.click_watch_validity_tv));
