@@ -13,6 +13,7 @@ import com.alibaba.cloudapi.sdk.model.ApiCallback;
 import com.alibaba.cloudapi.sdk.model.ApiRequest;
 import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.orhanobut.hawk.Hawk;
 import com.selbeTix.cloudRead.base.BaseActivity;
 import com.selbeTix.cloudRead.http.HttpByteToString;
@@ -79,20 +80,37 @@ public class MainActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // 此处初始化数据
         String userId = Hawk.get("uId");
-        // Login runs only until a response has been handled once; later launches skip the network
-        // call.
+        // Login runs only until an answer with a user id has been handled once; later launches skip
+        // the network call.
         isUser = Hawk.get("isUser", true);
         if (isUser) {
             //创建用户
             HttpsApiClient_yundu.getInstance().yd_user_login(userId, new ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest request, Exception e) {
+                    // Without an answer the countdown still runs; the login is tried again at the
+                    // next launch.
+                    runOnUiThread(() -> {
+                        gotoHome();
+                        getTime();
+                    });
                 }
 
                 @Override
                 public void onResponse(ApiRequest request, ApiResponse response) {
                     String result = HttpByteToString.getResultString(response);
-                    LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
+                    LoginBean loginBean;
+                    try {
+                        loginBean = new Gson().fromJson(result, LoginBean.class);
+                    } catch (JsonParseException e) {
+                        onFailure(request, e);
+                        return;
+                    }
+                    // An error answer ("" for any code but 200) holds no user id: as no answer.
+                    if (loginBean == null || TextUtils.isEmpty(loginBean.getUser_id())) {
+                        onFailure(request, null);
+                        return;
+                    }
                     // Hawk writes, the click listener and the timer start are posted to the UI
                     // thread because the callback may arrive on another thread.
                     runOnUiThread(() -> {
@@ -127,8 +145,10 @@ public class MainActivity extends BaseActivity {
             }
         };
         // First tick fires immediately, then every 1000 ms, so the display shows 5,4,3,2,1 and the
-        // sixth tick opens ReadActivity.
-        timer.schedule(taskRead, 0, 1000);
+        // sixth tick opens ReadActivity. While paused there is no timer: onResume schedules it.
+        if (timer != null) {
+            timer.schedule(taskRead, 0, 1000);
+        }
     }
 
 
@@ -137,12 +157,12 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Once TIME reaches 0 every further tick hits the else branch, so
-                    // startActivity can repeat until onPause cancels the timer.
+                    // Once TIME reaches 0 every further tick hits the else branch; ReadActivity is
+                    // started only by the first, before the activity is finishing.
                     if (TIME > 0) {
                         skipNum.setText(TIME + "");
                         TIME--;
-                    } else {
+                    } else if (!isFinishing()) {
                         Intent intent = new Intent(MainActivity.this, ReadActivity.class);
                         startActivity(intent);
                         finish();
@@ -162,6 +182,9 @@ public class MainActivity extends BaseActivity {
         // Tapping skips the countdown; the pending timer is stopped by onPause when this activity
         // leaves the foreground.
         toHome.setOnClickListener(view -> {
+            if (isFinishing()) {
+                return;
+            }
             Intent intent = new Intent(MainActivity.this, ReadActivity.class);
             startActivity(intent);
             finish();
@@ -221,10 +244,22 @@ public class MainActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
             // A cancelled Timer cannot be rescheduled; nulling it keeps a second onPause from
-            // cancelling again, but getTime after this would throw a NullPointerException.
+            // cancelling again, and onResume makes a new one.
             timer = null;
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The countdown that onPause stopped goes on from where it was.
+        if (timer == null) {
+            timer = new Timer();
+            if (taskRead != null) {
+                getTime();
+            }
+        }
     }
 
     @Override

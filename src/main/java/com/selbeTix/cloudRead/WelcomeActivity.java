@@ -48,6 +48,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.luck.picture.lib.tools.ToastUtils;
 import com.ixsatra.kernelCyberNorth.KerneltecSDK;
 import com.ixsatra.kernelCyberNorth.callback.InitSDKCallBack;
@@ -214,13 +215,13 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The whole body runs on the UI thread, so parsing happens there too. A
-                        // JSONException is only printed, and no timer starts on that path.
+                        // The whole body runs on the UI thread, so parsing happens there too. On a
+                        // JSONException the countdown starts over the default start page.
                         String resultString = HttpByteToString.getResultString(apiResponse);
                         try {
                             JSONObject resultStringObject = new JSONObject(resultString);
                             // getString throws if either key is absent, which means a response
-                            // lacking "android_url" also skips the image and timer.
+                            // lacking "android_url" also skips the image.
                             String androidUrl = resultStringObject.getString("android");
                             String android_url = resultStringObject.getString("android_url");
                             Log.d("androidUrl", "run: ---"+android_url);
@@ -237,9 +238,8 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
                             }
 
 
-                            // Only URLs containing .jpg or .png are loaded. Any other value starts
-                            // no timer and shows no skip button, so the screen stays until the
-                            // user acts.
+                            // Only URLs containing .jpg or .png are loaded. Any other value leaves
+                            // the default start page, and the countdown starts at once.
                             if (androidUrl.contains(".jpg") || androidUrl.contains(".png")) {
                                 Glide.with(WelcomeActivity.this).load(androidUrl).into(new SimpleTarget<Drawable>() {
                                     @Override
@@ -267,10 +267,17 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
                                         mCountDownTimer.start();
                                     }
                                 });
+                            } else {
+                                skipLl.setVisibility(View.VISIBLE);
+                                mCountDownTimer = new WelCountDownTimer(3050, 1000, WelcomeActivity.this);
+                                mCountDownTimer.start();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            skipLl.setVisibility(View.VISIBLE);
+                            mCountDownTimer = new WelCountDownTimer(3050, 1000, WelcomeActivity.this);
+                            mCountDownTimer.start();
                         }
                     }
                 });
@@ -500,7 +507,7 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
             String visitor_id = Hawk.get("visitor_id");
             if (TextUtils.isEmpty(visitor_id) || "".equals(visitor_id)) {
                 // A visitor without a cached id logs in first, and userIdCallBack continues the
-                // flow. If that login fails, nothing further happens.
+                // flow. If that login fails, the flow goes on without an id.
                 HttpsApiClient_yundu.getInstance().yd_user_login(Hawk.get("uuid"), userIdCallBack);
             } else {
                 CommonConstant.USER_ID = visitor_id;
@@ -524,13 +531,31 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
     private ApiCallback userIdCallBack = new ApiCallback() {
         @Override
         public void onFailure(ApiRequest apiRequest, Exception e) {
-
+            // No visitor id is cached, so the next start asks again.
+            runOnUiThread(() -> {
+                if (Hawk.get("isPrivatePolicy", false)) {
+                    getAdShowFromServer();
+                } else {
+                    showPrivatePolicyDialog();
+                }
+            });
         }
 
         @Override
         public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
             final String resultString = HttpByteToString.getResultString(apiResponse);
-            final LoginBean bean = new Gson().fromJson(resultString, LoginBean.class);
+            final LoginBean bean;
+            try {
+                bean = new Gson().fromJson(resultString, LoginBean.class);
+            } catch (JsonParseException e) {
+                onFailure(apiRequest, e);
+                return;
+            }
+            // An error answer ("" for any code but 200) is taken as no answer.
+            if (bean == null) {
+                onFailure(apiRequest, null);
+                return;
+            }
             runOnUiThread(() -> {
                 // Status "300" means the account is frozen. The id is still cached and the flow
                 // continues only after the user confirms the alert.

@@ -36,9 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.ReadingServerRule;
@@ -53,6 +61,7 @@ public class StartJobsTest {
     private WelcomeActivity welcome;
 
     private ActivityController<MainActivity> mainController;
+    private HttpServer gateway;
 
     /**
      * A frozen account lasts as long as the process, which a test doesn't outlive; MainActivity's
@@ -64,6 +73,39 @@ public class StartJobsTest {
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }
+        if (gateway != null) {
+            ReadingServerRule.settle();
+            gateway.stop(0);
+        }
+    }
+
+    /** Points the clients at a port where nothing listens: every request fails at the network level. */
+    public static void networkDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
+    /**
+     * Points the clients at a gateway that answers the path with the code and body (an error
+     * with its reason) and drops every other request, which then fails at the network level.
+     */
+    public static HttpServer gateway(String path, int code, String body) throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals(path)) {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                if (code != 200) {
+                    exchange.getResponseHeaders().set("X-Ca-Error-Message", "Backend unavailable");
+                }
+                exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        return gateway;
     }
 
     /** The activity that the manifest launches, started as the launcher starts it. */
@@ -201,6 +243,39 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aFirstStartWithoutNetworkStillAsksConsent() throws Exception {
+        networkDown();
+        launch();
+        consentShown();
+        assertNull(Hawk.get("visitor_id"));
+    }
+
+    @Test
+    public void aFirstStartWhoseLoginAnswersAnErrorStillAsksConsent() throws Exception {
+        gateway = gateway("/yd/login", 502, "");
+        launch();
+        consentShown();
+    }
+
+    private void countsDownToReadingWhenTheAdAnswers(String answer) throws Exception {
+        gateway = gateway("/yd/advertisementImage", 200, answer);
+        launchAgain(false);
+        adShown();
+        runFor(3100);
+        assertEquals(ReadActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void anAdAnswerWithoutItsKeysStillCountsDownToReading() throws Exception {
+        countsDownToReadingWhenTheAdAnswers("{}");
+    }
+
+    @Test
+    public void anAdThatIsNoImageStillCountsDownToReading() throws Exception {
+        countsDownToReadingWhenTheAdAnswers("{\"android\":\"\",\"android_url\":\"\"}");
+    }
+
+    @Test
     public void skipLeavesAtOnce() throws Exception {
         launchAgain(true);
         adShown();
@@ -242,5 +317,31 @@ public class StartJobsTest {
         main.findViewById(R.id.to_home).performClick();
         assertEquals(ReadActivity.class.getName(), nextStarted());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainCountsDownAndLogsInAtTheNextLaunchWhenTheLoginFails() throws Exception {
+        networkDown();
+        MainActivity main = startMain();
+        assertTrue(Hawk.get("isUser", true));
+        main.findViewById(R.id.to_home).performClick();
+        assertEquals(ReadActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void mainCountsDownWhenTheLoginAnswersAnErrorWhoseReasonIsLogged() throws Exception {
+        gateway = gateway("/yd/login", 502, "");
+        startMain();
+        assertTrue(Hawk.get("isUser", true));
+        assertTrue(ShadowLog.getLogsForTag("http").stream().anyMatch(log -> log.msg.contains("Backend unavailable")));
+    }
+
+    @Test
+    public void mainPausedBeforeItsCountdownCountsDownOnceResumed() throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause();
+        await(() -> !Hawk.get("isUser", true));
+        mainController.resume();
+        await(mainController.get()::isFinishing);
+        assertEquals(ReadActivity.class.getName(), nextStarted());
     }
 }

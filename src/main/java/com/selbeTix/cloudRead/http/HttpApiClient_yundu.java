@@ -728,9 +728,9 @@ public class HttpApiClient_yundu extends HttpApiClient {
      * @param password 密码
      */
     public void yd_user_phoneLogin(java.lang.String phone, java.lang.String password, ApiCallback callback) {
-        ApiRequest request = new ApiRequest(HttpMethod.GET, "/yd/phoneLogin");
-        request.addParam("phone", phone, ParamPosition.QUERY, true);
-        request.addParam("password", password, ParamPosition.QUERY, true);
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/yd/phoneLogin");
+        request.addParam("phone", phone, ParamPosition.BODY, true);
+        request.addParam("password", password, ParamPosition.BODY, true);
 
         sendAsyncRequest(request, callback);
     }
@@ -742,9 +742,9 @@ public class HttpApiClient_yundu extends HttpApiClient {
      * @param password 密码
      */
     public ApiResponse yd_user_phoneLogin_syncMode(java.lang.String phone, java.lang.String password) {
-        ApiRequest request = new ApiRequest(HttpMethod.GET, "/yd/phoneLogin");
-        request.addParam("phone", phone, ParamPosition.QUERY, true);
-        request.addParam("password", password, ParamPosition.QUERY, true);
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/yd/phoneLogin");
+        request.addParam("phone", phone, ParamPosition.BODY, true);
+        request.addParam("password", password, ParamPosition.BODY, true);
 
         return sendSyncRequest(request);
     }

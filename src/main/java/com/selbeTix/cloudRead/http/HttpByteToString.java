@@ -31,6 +31,7 @@ public class HttpByteToString {
         else{
             sb.append("错误原因：");
             sb.append(response.getFirstHeaderValue("X-Ca-Error-Message")).append("\n").append("\n");
+            LogUtil.e("http",sb.toString());
             return "";
         }
 
@@ -72,6 +73,7 @@ public class HttpByteToString {
         else{
             sb.append("错误原因：");
             sb.append(response.getFirstHeaderValue("X-Ca-Error-Message")).append("\n").append("\n");
+            LogUtil.e("http",sb.toString());
             return "";
         }
 

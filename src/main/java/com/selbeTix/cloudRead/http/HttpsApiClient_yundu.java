@@ -502,21 +502,21 @@ public class HttpsApiClient_yundu extends HttpApiClient {
 
    
     public void yd_user_phoneLogin(String phone, String password,  ApiCallback callback){
-        ApiRequest request = new ApiRequest(HttpMethod.GET, "/yd/phoneLogin");
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/yd/phoneLogin");
        
-            request.addParam("phone", phone, ParamPosition.QUERY, true);
+            request.addParam("phone", phone, ParamPosition.BODY, true);
        
-            request.addParam("password", password, ParamPosition.QUERY, true);
+            request.addParam("password", password, ParamPosition.BODY, true);
        
         sendAsyncRequest(request, callback);
     }
 
     public ApiResponse yd_user_phoneLogin_syncMode(String phone, String password){
-        ApiRequest request = new ApiRequest(HttpMethod.GET, "/yd/phoneLogin");
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/yd/phoneLogin");
        
-            request.addParam("phone", phone, ParamPosition.QUERY, true);
+            request.addParam("phone", phone, ParamPosition.BODY, true);
        
-            request.addParam("password", password, ParamPosition.QUERY, true);
+            request.addParam("password", password, ParamPosition.BODY, true);
         return sendSyncRequest(request);
     }
 

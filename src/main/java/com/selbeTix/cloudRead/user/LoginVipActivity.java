@@ -101,19 +101,22 @@ public class LoginVipActivity extends BaseDialogActivity {
             return;
         }
 
-        // Network failures are ignored, so a failed request gives the user no feedback.
         HttpsApiClient_yundu.getInstance().yd_user_phoneLogin(phoneNum, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
-
+                runOnUiThread(() -> Toast.makeText(LoginVipActivity.this, "网络异常，请稍后再试",
+                        Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest request, ApiResponse resp) {
                 String resultString = HttpByteToString.getResultString(request, resp);
-                // A body that isn't JSON leaves jsonObject null, and the status read below then
-                // throws.
+                // An answer other than 200 ("") leaves jsonObject null: shown as a failed request.
                 JSONObject jsonObject = JSON.parseObject(resultString);
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
                 // Only "200" and "500" are handled; any other status does nothing.
                 if ("200".equals(jsonObject.getString("status"))) {
 

@@ -114,14 +114,19 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
         HttpsApiClient_yundu.getInstance().yd_user_reset("", phoneNum, smsCode, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
-
+                runOnUiThread(() -> Toast.makeText(ModifyPasswordActivity.this, "网络异常，请稍后再试",
+                        Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest request, ApiResponse resp) {
-                // A body that isn't JSON leaves jsonObject null, and the status read then throws.
+                // An answer other than 200 ("") leaves jsonObject null: shown as a failed request.
                 String resultString = HttpByteToString.getResultString(request, resp);
                 JSONObject jsonObject = JSON.parseObject(resultString);
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
                 Log.d("dsad5234", "onResponse: ----" + jsonObject.getString("status"));
                 if ("200".equals(jsonObject.getString("status"))) {
                     // The login is chained straight on the reset callback thread, so it starts
@@ -144,13 +149,18 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
         HttpsApiClient_yundu.getInstance().yd_user_phoneLogin(phoneNum, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
-
+                runOnUiThread(() -> Toast.makeText(ModifyPasswordActivity.this, "网络异常，请稍后再试",
+                        Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest request, ApiResponse resp) {
                 String resultString = HttpByteToString.getResultString(request, resp);
                 JSONObject jsonObject = JSON.parseObject(resultString);
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
                 // The status is checked inside the UI runnable, so every branch can touch views.
                 runOnUiThread(new Runnable() {
                     @Override

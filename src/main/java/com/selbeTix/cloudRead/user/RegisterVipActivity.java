@@ -157,6 +157,11 @@ public class RegisterVipActivity extends BaseDialogActivity {
                 // The response is parsed on the callback thread; only the UI work below is posted
                 // to the main thread.
                 RegisterBean registerBean = new Gson().fromJson(resultString,RegisterBean.class);
+                // An answer other than 200 ("") gives no bean: shown as a failed request.
+                if (registerBean == null) {
+                    onFailure(request, null);
+                    return;
+                }
                 runOnUiThread(() -> {
                     // "200" chains straight into a login; "201" means the number is already taken;
                     // every other status is shown as a bad phone number.
@@ -172,10 +177,9 @@ public class RegisterVipActivity extends BaseDialogActivity {
                 });
             }
 
-            // A network failure here shows nothing, so the user gets no feedback if registration
-            // never reaches the server.
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
+                runOnUiThread(() -> Toast.makeText(RegisterVipActivity.this,"网络异常，请稍后再试",Toast.LENGTH_SHORT).show());
             }
         });
     }
@@ -190,8 +194,12 @@ public class RegisterVipActivity extends BaseDialogActivity {
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String resultString = HttpByteToString.getResultString(request, response);
                 JSONObject jsonObject = JSON.parseObject(resultString);
-                // Only "200" and "500" are handled; any other status, or a failed request, leaves
-                // the dialog open with no message.
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
+                // Only "200" and "500" are handled; any other status leaves the dialog open with no
+                // message.
                 if ("200".equals(jsonObject.getString("status"))) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -220,7 +228,9 @@ public class RegisterVipActivity extends BaseDialogActivity {
                 }
             }
             @Override
-            public void onFailure(ApiRequest request, Exception e) { }
+            public void onFailure(ApiRequest request, Exception e) {
+                runOnUiThread(() -> Toast.makeText(RegisterVipActivity.this,"网络异常，请稍后再试",Toast.LENGTH_SHORT).show());
+            }
 
         });
 
@@ -277,8 +287,12 @@ public class RegisterVipActivity extends BaseDialogActivity {
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String resultString = HttpByteToString.getResultString(request, response);
                 JSONObject jsonObject = JSON.parseObject(resultString);
-                // Status "505" is shown as a 30-minute wait; any other status, including errors,
-                // is reported as "SMS sent".
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
+                // Status "505" is shown as a 30-minute wait; any other status is reported as
+                // "SMS sent".
                 if ("505".equals(jsonObject.getString("status"))){
                     runOnUiThread(new Runnable() {
                         @Override

@@ -138,6 +138,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String resultString = HttpByteToString.getResultString(request, response);
                 JSONObject jsonObject = JSON.parseObject(resultString);
+                if (jsonObject == null) {
+                    onFailure(request, null);
+                    return;
+                }
                 // Status "505" is shown as a 30-minute wait; any other status is treated as sent.
                 if ("505".equals(jsonObject.getString("status"))){
                     runOnUiThread(new Runnable() {

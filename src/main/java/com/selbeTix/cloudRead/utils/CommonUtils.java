@@ -37,7 +37,7 @@ public class CommonUtils {
     public static boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
         // Matches exactly 11 characters: a 3-character prefix from the listed groups, then 8
         // digits. A null str throws NullPointerException from matcher.
-        String regExp = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();

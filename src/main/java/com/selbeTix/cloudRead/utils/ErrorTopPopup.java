@@ -46,10 +46,11 @@ public class ErrorTopPopup extends PopupWindow {
             return this;
         }
         /**
-         * Only mContext is passed to the constructor.
+         * Only mContext is passed to the constructor; the message is handed on after.
          */
         public ErrorTopPopup create() {
             ErrorTopPopup errorTopPopup = new ErrorTopPopup(mContext);
+            errorTopPopup.setErrMag(errMsg);
             return errorTopPopup;
         }
     }

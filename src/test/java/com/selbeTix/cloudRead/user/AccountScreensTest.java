@@ -13,11 +13,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.hawk.Hawk;
 import com.selbeTix.cloudRead.R;
+import com.selbeTix.cloudRead.StartJobsTest;
 import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.event.UserLoginStatusEvent;
+import com.selbeTix.cloudRead.http.HttpApiClient_yundu;
 import com.selbeTix.cloudRead.http.HttpByteToString;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
 import com.selbeTix.cloudRead.setting.WebViewActivity;
@@ -32,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -40,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,6 +114,49 @@ public class AccountScreensTest {
         assertFalse(login.isFinishing());
         assertEquals(0, CommonConstant.USER_STATUS);
         assertEquals(visitorId, CommonConstant.USER_ID);
+    }
+
+    @Test
+    public void thePasswordTravelsInTheLoginFormNotInItsAddress() throws Exception {
+        register(PHONE, "secret1");
+        List<ApiRequest> sent = new CopyOnWriteArrayList<>();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        ApiCallback callback = new ApiCallback() {
+            @Override
+            public void onFailure(ApiRequest request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(ApiRequest request, ApiResponse response) {
+                answers.add(JSON.parseObject(HttpByteToString.getResultString(response)).getString("status"));
+                sent.add(request);
+            }
+        };
+        api.yd_user_phoneLogin(PHONE, "secret1", callback);
+        HttpApiClient_yundu.getInstance().yd_user_phoneLogin(PHONE, "secret1", callback);
+        await(() -> sent.size() == 2);
+        for (ApiRequest request : sent) {
+            assertFalse(request.getUrl(), request.getUrl().contains("secret1"));
+        }
+        assertEquals(List.of("200", "200"), answers);
+    }
+
+    @Test
+    public void aLoginThatTheGatewayAnswersWithAnErrorSaysSoAndLogsTheReason() throws Exception {
+        HttpServer gateway = StartJobsTest.gateway("/yd/phoneLogin", 502, "");
+        try {
+            LoginVipActivity login = Robolectric.setupActivity(LoginVipActivity.class);
+            type(login, R.id.login_vip_phone_num_input_et, PHONE);
+            type(login, R.id.login_vip_password_input_et, "secret1");
+            login.findViewById(R.id.login_vip_login_img).performClick();
+
+            await(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(login.isFinishing());
+            assertTrue(ShadowLog.getLogsForTag("http").stream().anyMatch(log -> log.msg.contains("Backend unavailable")));
+        } finally {
+            ReadingServerRule.settle();
+            gateway.stop(0);
+        }
     }
 
     @Test
