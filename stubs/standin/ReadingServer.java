@@ -54,6 +54,8 @@ public class ReadingServer implements HttpHandler {
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Random random = new Random();
     private int nextUserId = 10001;
+    /** How /files/resources.zip is served; only a test's own call changes it. */
+    private boolean flatResourceZip, resourceZipWithoutLength;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -95,6 +97,12 @@ public class ReadingServer implements HttpHandler {
         paidDays.put(userId, days);
     }
 
+    /** The books' JSON straight in the outer zip (no inner zip), and the zip sent chunked, with no length. */
+    public synchronized void setResourceZip(boolean flat, boolean withoutLength) {
+        flatResourceZip = flat;
+        resourceZipWithoutLength = withoutLength;
+    }
+
     /** The feedback received, each as the form fields it was sent with. */
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
@@ -109,6 +117,13 @@ public class ReadingServer implements HttpHandler {
             if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
                 byte[] file = "resources.zip".equals(name) ? resourceZip(base) : Placeholders.file(name);
+                if (resourceZipWithoutLength && "resources.zip".equals(name)) {
+                    exchange.sendResponseHeaders(200, 0);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
+                }
                 send(exchange, file == null ? 404 : 200, Placeholders.contentType(name), file == null ? new byte[0] : file);
                 return;
             }
@@ -477,7 +492,7 @@ public class ReadingServer implements HttpHandler {
         return matches;
     }
 
-    /** The listed books' JSON in an inner zip inside the outer zip, both with the resource password. */
+    /** The listed books' JSON in an inner zip inside the outer zip (or flat), both with the resource password. */
     private byte[] resourceZip(String base) throws IOException {
         JSONArray list = new JSONArray();
         for (int i = 0; i < books.size(); i++) {
@@ -499,7 +514,7 @@ public class ReadingServer implements HttpHandler {
                     .fluentPut("resource", resource));
         }
         byte[] json = new JSONObject().fluentPut("book", list).toJSONString().getBytes(StandardCharsets.UTF_8);
-        return zip("books.zip", zip("books.json", json));
+        return flatResourceZip ? zip("books.json", json) : zip("books.zip", zip("books.json", json));
     }
 
     private byte[] zip(String name, byte[] content) throws IOException {

@@ -11,7 +11,6 @@ import com.ixsatra.kernelCyberNorth.apidata.CourseRuleCallBack;
 import com.ixsatra.kernelCyberNorth.apidata.CurriculumListCallBack;
 import com.ixsatra.kernelCyberNorth.apidata.SelectLanguageCallBack;
 import com.ixsatra.kernelCyberNorth.bean.NewCourseList;
-import com.ixsatra.kernelCyberNorth.db.SqlOpation;
 import com.ixsatra.kernelCyberNorth.server.DataDownLoadServer;
 import com.ixsatra.kernelCyberNorth.util.BleUtil;
 import com.ixsatra.kernelCyberNorth.util.CommonConstant;
@@ -36,6 +35,7 @@ public class PenCodesTest {
     private final BookMessageCallBack book = t.listener(BookMessageCallBack.class);
     private final ClickReadMessageCallBack read = t.listener(ClickReadMessageCallBack.class);
     private final SelectLanguageCallBack language = t.listener(SelectLanguageCallBack.class);
+    private final CourseRuleCallBack rules = t.listener(CourseRuleCallBack.class);
     private final CurriculumListCallBack courses = list -> {
         for (NewCourseList course : list) {
             t.event("course " + course.getNum() + " " + course.getName());
@@ -56,6 +56,7 @@ public class PenCodesTest {
         t.sdk.unregisterClickRead(read);
         t.sdk.unregisterCourseList(courses);
         t.sdk.unregisterLanguage(language);
+        t.sdk.unregisterCourseRule(rules);
     }
 
     @Test
@@ -76,6 +77,17 @@ public class PenCodesTest {
     }
 
     @Test
+    public void anOid3BookCodeThenAnOid3MediaCodeGivesTheMediaCodesAudio() throws Exception {
+        t.sdk.registerClickRead(read);
+        t.send("000001FF", 500101);
+        String played = "bookDetailUrl [] [" + t.files("101/audio/0/p11.wav") + "] [" + t.files("101/picture/0/p11.png") + "]";
+        await(() -> {
+            t.send("000001FF", 500111);
+            return t.events.remove(played);
+        });
+    }
+
+    @Test
     public void clickWatchSelectBookCodeOfACourseBookGivesItsCourses() throws Exception {
         t.sdk.setModelType("2");
         t.sdk.registerCourseList(courses);
@@ -86,7 +98,7 @@ public class PenCodesTest {
     @Test
     public void clickWatchSelectBookCodeOfADownloadedCourseBookGivesThatBooksCourses() throws Exception {
         Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
-        await(() -> "102".equals(SqlOpation.getInstance().getBookID("1002")));
+        await(() -> PenTestSupport.broadcastSent("saveDataSuccess"));
         t.sdk.setModelType("2");
         t.sdk.registerCourseList(courses);
         t.tap(1002);
@@ -130,5 +142,17 @@ public class PenCodesTest {
         t.tap(11);
         t.expect("playSound " + t.files("301/q1.wav"));
         t.expect("showPic " + t.files("301/q1.png"));
+    }
+
+    @Test
+    public void aSecondCourseAfterARuleHitInTheFirstRunsItsLoadRuleForARegisteredListener() throws Exception {
+        t.sdk.setMold("course");
+        t.sdk.registerCourseRule(rules);
+        t.sdk.CourseNum(301);
+        t.expect("playVideo " + t.files("301/intro.mp4"));
+        t.tap(11);
+        t.expect("playSound " + t.files("301/q1.wav"));
+        t.sdk.CourseNum(302);
+        t.expect("playVideo " + t.files("302/intro.mp4"));
     }
 }

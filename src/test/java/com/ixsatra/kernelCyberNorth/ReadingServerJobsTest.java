@@ -2,6 +2,7 @@ package com.ixsatra.kernelCyberNorth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.ReadingServerRule.await;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.ixsatra.kernelCyberNorth.server.DataDownLoadServer;
 import com.ixsatra.kernelCyberNorth.util.CheckUUID;
 import com.ixsatra.kernelCyberNorth.util.CommonConstant;
 import com.ixsatra.kernelCyberNorth.util.SharedUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ReadingServerRule;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 /** The SDK's jobs that need the reading server, run against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +74,49 @@ public class ReadingServerJobsTest {
     @Test
     public void theResourceServiceDownloadsUnzipsAndSavesTheBooks() throws Exception {
         Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
-        await(() -> !"".equals(sql.getBookIdByIsbn("9787000001011")));
+        await(() -> PenTestSupport.broadcastSent("saveDataSuccess"));
         assertEquals("101", sql.getBookIdByIsbn("9787000001011"));
         assertEquals(server.address() + "/files/101/audio/", sql.getJsonByIsbn("9787000001011").getPrefixAudio());
         assertEquals("102", sql.getBookID("1002"));
+    }
+
+    @Test
+    public void booksStraightInTheOuterZipAreSaved() throws Exception {
+        server.server().setResourceZip(true, false);
+        Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
+        await(() -> PenTestSupport.broadcastSent("saveDataSuccess"));
+        assertEquals("102", sql.getBookID("1002"));
+    }
+
+    @Test
+    public void aFailedRequestOrAZipWithoutLengthBroadcastsADownloadError() throws Exception {
+        server.server().setResourceZip(false, true);
+        Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
+        await(() -> PenTestSupport.broadcastSent("downloadError"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
+        await(() -> PenTestSupport.broadcastSent("downloadError"));
+    }
+
+    @Test
+    public void theGatewaysReasonForARefusalIsLogged() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("X-Ca-Error-Message", "Throttled by API Flow Control");
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + gateway.getAddress().getPort());
+            ApiMethod.getInstance().ipAddress();
+            await(() -> ShadowLog.getLogsForTag("http").stream().anyMatch(l -> l.msg.contains("Throttled by API Flow Control")));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

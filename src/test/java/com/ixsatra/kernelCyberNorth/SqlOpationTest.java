@@ -40,6 +40,16 @@ public class SqlOpationTest {
     }
 
     @Test
+    public void aSecondIsbnOfASavedBookIsJoinedToTheFirst() {
+        save(7, "1500", "9787111111111", 2);
+        sql.saveByJson_isbn(7, "9787333333333", "Book 7", 1, "cover", "intro", "a/", "v/", "p/", "detail", 2, "{}");
+        sql.saveJsonToDBByIsbn("7", "9787444444444", "{}", 2);
+        assertEquals("7", sql.getBookIdByIsbn("9787111111111"));
+        assertEquals("7", sql.getBookIdByIsbn("9787333333333"));
+        assertEquals("7", sql.getBookIdByIsbn("9787444444444"));
+    }
+
+    @Test
     public void deletesTheBooksWhoseVersionChanged() {
         save(7, "1500", "9787111111111", 2);
         save(8, "1600", "9787222222222", 1);

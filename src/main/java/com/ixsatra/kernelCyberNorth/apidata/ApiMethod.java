@@ -533,8 +533,9 @@ public class ApiMethod {
             try {
                 if (modelType == 1) {
                     String key_code = readLanguageNum;
-                    // With an empty or cleared book object, "code_arr" is null and the lookup
-                    // throws. The catch swallows it, and no listener is called.
+                    // With a book object that has no "code_arr", such as a media answer that
+                    // JMMediaCode stored, the lookup throws. The catch swallows it, and no listener
+                    // is called.
                     ruleObject = jsonObject.getJSONObject("code_arr");
                     String tempAurl = jsonObject.getString("audio_prefix_url");
                     String tempVurl = jsonObject.getString("vedio_prefix_url");
@@ -842,7 +843,7 @@ public class ApiMethod {
     private List<String> Vurl = new ArrayList<>();
     private List<String> Purl = new ArrayList<>();
 
-    private JSONObject jsonObject = new JSONObject();
+    private JSONObject jsonObject;
     private JSONObject ruleObject = new JSONObject();
 
     //根据不同的态去 点读。
@@ -1078,7 +1079,7 @@ public class ApiMethod {
 
     /**
      * Returns the first rule whose C02 and C04 equal mC02 and mC04, and only while mC01 equals
-     * action. The first match sets action to "hit", and nothing shown resets it to "onload".
+     * action. The first match sets action to "hit", and only courseNum sets it back to "onload".
      */
     public RuleBean.ThenBean checkRule() {
         for (int i = 0; i < ruleBeans.size(); i++) {
@@ -1122,11 +1123,15 @@ public class ApiMethod {
                 switch (s1) {
                     case "playVideo":
                         isVideo = 1;
-                        courseRuleCallBack.playVideo(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playVideo(split[1]);
+                        }
                         break;
                     case "playSound":
                         isVideo = 1;
-                        courseRuleCallBack.playSound(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playSound(split[1]);
+                        }
                         break;
                     case "setStep":
                         isVideo = 0;
@@ -1136,14 +1141,18 @@ public class ApiMethod {
                         break;
                     case "showPic":
                         isVideo = 0;
-                        courseRuleCallBack.showPic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.showPic(split[1]);
+                        }
                         break;
                     case "changePage":
                         isVideo = 0;
                         // changePage also reports the same page as the picture shown when a video
                         // completes. number is null for every call in this class.
-                        courseRuleCallBack.changePage(split[1], number);
-                        courseRuleCallBack.videoCompletePic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.changePage(split[1], number);
+                            call.videoCompletePic(split[1]);
+                        }
                         break;
                     default:
                         isVideo = 0;
@@ -1167,7 +1176,9 @@ public class ApiMethod {
                 switch (s1) {
                     case "playSound":
                         isVideo2 = 1;
-                        courseRuleCallBack.playSound(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playSound(split[1]);
+                        }
                         break;
                     case "setStep":
                         isVideo2 = 0;
@@ -1175,16 +1186,22 @@ public class ApiMethod {
                         break;
                     case "showPic":
                         isVideo2 = 0;
-                        courseRuleCallBack.showPic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.showPic(split[1]);
+                        }
                         break;
                     case "changePage":
                         isVideo2 = 0;
-                        courseRuleCallBack.changePage(split[1], number);
-                        courseRuleCallBack.videoCompletePic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.changePage(split[1], number);
+                            call.videoCompletePic(split[1]);
+                        }
                         break;
                     case "playVideo":
                         isVideo2 = 1;
-                        courseRuleCallBack.playVideo(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playVideo(split[1]);
+                        }
                         break;
                 }
             }
@@ -1205,7 +1222,9 @@ public class ApiMethod {
                 switch (s1) {
                     case "playSound":
                         isVideo3 = 1;
-                        courseRuleCallBack.playSound(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playSound(split[1]);
+                        }
                         break;
                     case "setStep":
                         isVideo3 = 0;
@@ -1213,16 +1232,22 @@ public class ApiMethod {
                         break;
                     case "showPic":
                         isVideo3 = 0;
-                        courseRuleCallBack.showPic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.showPic(split[1]);
+                        }
                         break;
                     case "changePage":
                         isVideo3 = 0;
-                        courseRuleCallBack.changePage(split[1], number);
-                        courseRuleCallBack.videoCompletePic(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.changePage(split[1], number);
+                            call.videoCompletePic(split[1]);
+                        }
                         break;
                     case "playVideo":
                         isVideo3 = 1;
-                        courseRuleCallBack.playVideo(split[1]);
+                        for (CourseRuleCallBack call : courseRuleCallBacks()) {
+                            call.playVideo(split[1]);
+                        }
                         break;
                 }
             }
@@ -1378,12 +1403,26 @@ public class ApiMethod {
         this.courseRuleCallBack = courseRuleCallBack;
     }
 
+    /** The registered course-rule listeners, and the one set with setCourseRuleCallBack. */
+    private List<CourseRuleCallBack> courseRuleCallBacks() {
+        List<CourseRuleCallBack> callBacks = new ArrayList<>(courseRuleCallBackList);
+        if (courseRuleCallBack != null && !callBacks.contains(courseRuleCallBack)) {
+            callBacks.add(courseRuleCallBack);
+        }
+        return callBacks;
+    }
+
     /**
-     * Selecting a course drops cached rules and runs the load trigger again with an empty code.
+     * Selecting a course drops cached rules and the last course's trigger, code and step, and runs
+     * the load trigger again with an empty code.
      */
     public void courseNum(int code) {
         num = code;
         ruleBeans.clear();
+        mC01 = "onload";
+        mC02 = "";
+        mC04 = "";
+        action = "onload";
         courseRule("");
     }
 //================================================

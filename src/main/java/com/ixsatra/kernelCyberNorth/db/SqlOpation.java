@@ -209,14 +209,15 @@ public class SqlOpation {
 
     public void saveJsonToDBByIsbn(String bookId, String isbn, String jsonStr, int version) {
         // The bookId decides whether this is an update or an insert. When a row exists, only its
-        // isbn column is rewritten, and jsonStr and version are not stored.
+        // isbn column changes, the isbn joined to the stored ones with "/", and jsonStr and version
+        // are not stored.
         SQLiteDatabase db1 = sqLiteHelper.getReadableDatabase();
         Cursor cursor1 = db1.rawQuery("select isbn from kcnBookTable where bookId = ?", new String[]{bookId});
         if (cursor1.moveToFirst()) {
 
             String str_isbn = cursor1.getString(0);
             //TODO 有待继续维护，应该用精确匹配，todo ...
-            if (!TextUtils.isEmpty(str_isbn) && "".equals(str_isbn)) {
+            if (!TextUtils.isEmpty(str_isbn) && !"".equals(str_isbn)) {
                 str_isbn += "/" + isbn;
             } else {
                 str_isbn = isbn;
@@ -522,6 +523,7 @@ public class SqlOpation {
                 buffer.append(cursor.getString(0) + "_" + cursor.getString(1)).append(",");
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             return null;
         }
         String rest = buffer.toString();
@@ -574,8 +576,11 @@ public class SqlOpation {
         SQLiteDatabase db = sqLiteHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select version from kcnBookTable group by id", new String[]{});
         if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int version = cursor.getInt(0);
+            cursor.close();
+            return version;
         }
+        cursor.close();
         return -1;
     }
 
@@ -614,8 +619,8 @@ public class SqlOpation {
     }
 
     /**
-     * For a bookId that already exists, only the isbn column is rewritten. The other arguments are
-     * stored only when a new row is inserted.
+     * For a bookId that already exists, only the isbn column changes: the isbn is joined to the
+     * stored ones with "/". The other arguments are stored only when a new row is inserted.
      */
     public void saveByJson_isbn(int bookId, String isbn, String name, int courseStatus, String bookImage, String introduction, String prefixAudio, String prefixVideo, String prefixPicture, String detailLink, int version, String language_1) {
         SQLiteDatabase db1 = sqLiteHelper.getReadableDatabase();
@@ -625,7 +630,7 @@ public class SqlOpation {
 
             String str_isbn = cursor1.getString(0);
             //TODO 有待继续维护，应该用精确匹配，todo ...
-            if (!TextUtils.isEmpty(str_isbn) && "".equals(str_isbn)) {
+            if (!TextUtils.isEmpty(str_isbn) && !"".equals(str_isbn)) {
                 str_isbn += "/" + isbn;
             } else {
                 str_isbn = isbn;

@@ -13,7 +13,8 @@ public class HttpByteToString {
     
     /**
      * Returns the body decoded with the SDK encoding when the code is 200, and "" for any other
-     * code. Callers therefore cannot tell an error from an empty body.
+     * code, whose code and reason are logged. Callers therefore cannot tell an error from an empty
+     * body.
      */
     public static String getResultString(ApiResponse response){
         StringBuilder resultInfo = new StringBuilder();
@@ -24,10 +25,11 @@ public class HttpByteToString {
                 .append("\n");
         if (response.getCode() != 200){
             // On error the reason comes from the X-Ca-Error-Message header, which may be absent
-            // and append as "null". This text is added to resultInfo but never logged or returned.
+            // and append as "null". This text is logged, not returned.
             String returnHeader = response.getFirstHeaderValue("X-Ca-Error-Message");
             resultInfo.append("错误原因：").append(returnHeader).append("\n")
                     .append("\n");
+            LogUtil.e("http",resultInfo.toString());
         }
         else if (response.getCode() == 200){
             // The body is decoded only on 200, so error bodies are never read.
@@ -63,6 +65,7 @@ public class HttpByteToString {
             String returnHeader = response.getFirstHeaderValue("X-Ca-Error-Message");
             resultInfo.append("错误原因：").append(returnHeader).append("\n")
                     .append("\n");
+            LogUtil.e("http",resultInfo.toString());
         }else if (response.getCode() == 200){
             String responseStr = new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING);
             resultInfo.append("ResultBody:").append("\n")

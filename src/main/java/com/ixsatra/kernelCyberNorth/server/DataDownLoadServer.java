@@ -157,7 +157,14 @@ public class DataDownLoadServer extends Service {
 
                     Bundle parentPathBundle = msg.getData();
                     String parentPath = parentPathBundle.getString("parentPath");
-                    saveData(parentPath);
+                    new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            saveData(parentPath);
+                        }
+                    }).start();
 
 
 
@@ -267,7 +274,7 @@ public class DataDownLoadServer extends Service {
             @Override
             public void onFailure(ApiRequest request, Exception e)
             {
-
+                handler.sendEmptyMessage( WHAT_DOWNLOAD_ERROR );
             }
 
         });
@@ -303,11 +310,11 @@ public class DataDownLoadServer extends Service {
             contentLength = urlConnection.getContentLength();
 
             if (contentLength <= 0){
-                throw new RuntimeException("无法获知文件大小 ");
+                throw new IOException("无法获知文件大小 ");
             }
 
             if (inputStream == null){
-                throw new RuntimeException("stream is null");
+                throw new IOException("stream is null");
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(path +"/" + fileName);
@@ -335,6 +342,7 @@ public class DataDownLoadServer extends Service {
             }
 
             inputStream.close();
+            fileOutputStream.close();
 
 
             Bundle bundle = new Bundle();
@@ -366,7 +374,8 @@ public class DataDownLoadServer extends Service {
             File[] files = ZipUtils.unzip(zipPath, "ZIP_PASSWORD_PLACEHOLDER");
 
 
-            String parentPath = null;
+            // The books' JSON lies beside the outer zip unless an inner zip holds it.
+            String parentPath = new File(zipPath).getParent();
 
             for (File file : files)
             {

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.ixsatra.kernelCyberNorth.PenTestSupport;
-import com.ixsatra.kernelCyberNorth.db.SqlOpation;
 import com.ixsatra.kernelCyberNorth.server.DataDownLoadServer;
 import com.selbeTix.cloudRead.R;
 import com.selbeTix.cloudRead.common.CommonConstant;
@@ -78,7 +77,7 @@ public class ReadScreenRule extends PenTestSupport {
                 HttpsApiClient_yundu.getInstance().yd_user_login_syncMode("device-" + System.nanoTime()));
         CommonConstant.USER_ID = JSON.parseObject(login).getString("user_id");
         Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
-        await(() -> !"".equals(SqlOpation.getInstance().getBookIdByIsbn("9787000001011")));
+        await(() -> broadcastSent("saveDataSuccess"));
     }
 
     @Override
