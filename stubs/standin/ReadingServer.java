@@ -28,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,6 +54,7 @@ public class ReadingServer implements HttpHandler {
     private final Map<String, Long> smsTimes = new HashMap<>();
     private final Map<String, Integer> paidDays = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Set<String> down = new HashSet<>();
     private final Random random = new Random();
     private int nextUserId = 10001;
     /** How /files/resources.zip is served; only a test's own call changes it. */
@@ -103,6 +106,11 @@ public class ReadingServer implements HttpHandler {
         resourceZipWithoutLength = withoutLength;
     }
 
+    /** From now on these paths answer 502 with no body, as the gateway does while the service behind them is down. */
+    public synchronized void down(String... paths) {
+        down.addAll(Arrays.asList(paths));
+    }
+
     /** The feedback received, each as the form fields it was sent with. */
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
@@ -125,6 +133,10 @@ public class ReadingServer implements HttpHandler {
                     return;
                 }
                 send(exchange, file == null ? 404 : 200, Placeholders.contentType(name), file == null ? new byte[0] : file);
+                return;
+            }
+            if (down.contains(path)) {
+                send(exchange, 502, "text/plain", new byte[0]);
                 return;
             }
             Map<String, String> p = params(exchange);

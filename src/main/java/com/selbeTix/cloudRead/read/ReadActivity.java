@@ -243,6 +243,9 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
 		// activity is already torn down.
 		registerBleReceiver(false);
 		BleUtil.getInstance().bleDisconnect();
+		if (penConnectDialog != null) {
+			penConnectDialog.dismiss();
+		}
 	}
 
 	//蓝牙连接状态广播监听

@@ -9,9 +9,12 @@ import static standin.ReadingServerRule.await;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +30,8 @@ import com.ixsatra.kernelCyberNorth.PenTestSupport;
 import com.selbeTix.cloudRead.R;
 import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
+import com.selbeTix.cloudRead.read.clickwatch.ClickWatchModel;
+import com.selbeTix.cloudRead.read.clickwatch.IClickWatchModel;
 import com.selbeTix.cloudRead.record.ClickLookListActivity;
 import com.selbeTix.cloudRead.server.ConfigAppServer;
 import com.selbeTix.cloudRead.setting.ClickLookKeyActivity;
@@ -41,9 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The click-watch page: its paid-days check, and behind it the courses that the pen plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +136,14 @@ public class ClickWatchTest {
         t.awaitHeard(INTRO, video, first, second);
         ImageView picture = (ImageView) slot.getChildAt(0);
         await(() -> picture.getDrawable() != null);
+
+        // The book's order, not the names' order.
+        String word = "101/audio/0/p14-word.wav", sentence = "101/audio/0/p14-sentence.wav", song = "101/audio/0/p14-song.wav";
+        t.clip(word);
+        t.clip(sentence);
+        t.clip(song);
+        t.tap(14);
+        t.awaitHeard(INTRO, video, first, second, word, sentence, song);
     }
 
     @Test
@@ -145,6 +162,44 @@ public class ClickWatchTest {
         t.clip(second);
         t.tap(13);
         t.awaitHeard(INTRO, video, video, first, second);
+    }
+
+    @Test
+    public void aCourseWhoseRecordTheGatewayFailsToAnswerStillPlaysAndNothingCrashes() throws Throwable {
+        t.server().setPaidDays(CommonConstant.USER_ID, 30);
+        t.server().down("/yd/btCodeCourse", "/yd/btISBNCourse");
+        t.open();
+        t.view(R.id.read_switch_img).performClick();
+        await(() -> "有效期30天".equals(text(R.id.click_watch_validity_tv)));
+        t.clip(INTRO);
+        List<Throwable> crashes = t.crashesWhile(() -> {
+            t.scan(R.id.click_watch_select_container, "9787000001011");
+            t.awaitHeard(INTRO);
+        });
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void aLanguageSwitchThatTheServerRefusesReportsAnError() throws Exception {
+        t.server().down("/yd/courseLanguage");
+        List<String> answers = new CopyOnWriteArrayList<>();
+        new ClickWatchModel().switchLanguage("301", "1", new IClickWatchModel.SwitchLanguageCallBack() {
+            public void response(String response) { answers.add("response"); }
+            public void error(String errResponse) { answers.add("error"); }
+        });
+        await(() -> !answers.isEmpty());
+        assertEquals(Collections.singletonList("error"), answers);
+    }
+
+    @Test
+    public void leavingTheScreenStopsListeningToTheAccelerometer() throws Exception {
+        SensorManager sensors = (SensorManager) t.app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        t.open();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        t.controller.pause().stop().destroy();
+        t.controller = null;
+        assertEquals(Collections.emptyList(), shadowOf(sensors).getListeners());
     }
 
     @Test

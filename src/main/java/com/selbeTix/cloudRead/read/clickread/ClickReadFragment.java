@@ -411,6 +411,8 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // A URL that cannot be opened counts as a failed clip, so the next one plays.
+            iClickReadPresenter.mediaPlayerPlayError();
         }
     }
 
@@ -446,6 +448,7 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
                 RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(28));
                 Glide.with(mActivity).load(R.drawable.phone_jmei_icon).apply(option).into(mSelectedBookCoverImg);
                 MediaPlayer mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.jimeimusic);
+                mediaPlayer1.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer1.start();
                 mMediaPlayer.stop();
                 gsyVideoPlayer.onVideoPause();
@@ -457,6 +460,7 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
                 }
 
             }
+            mediaPlayer.release();
         });
     }
 
@@ -567,10 +571,9 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         iClickReadPresenter.mediaPlayerPlayError();
-        // Returning false means the error is not handled here, so MediaPlayer also calls
-        // onCompletion(). The presenter can therefore receive both the error and the complete
-        // callback for one failure.
-        return false;
+        // Returning true marks the error handled, so MediaPlayer does not also call onCompletion()
+        // and the presenter moves on by one clip for one failure.
+        return true;
     }
 
     @Override

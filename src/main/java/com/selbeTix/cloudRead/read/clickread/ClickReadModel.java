@@ -27,15 +27,12 @@ public class ClickReadModel implements IClickReadModel {
         LogUtil.d(TAG, "get book info and detail by ble code from database.");
         // findFirst takes one row, so when several rows share a ble code, only one is used.
         BookInfoTable bookInfoTable = LitePal.where("bleCode = ?", bleCode).findFirst(BookInfoTable.class);
-        if (bookInfoTable != null) {
-            LogUtil.d(TAG, "already got book info from database. get book detail from database by book id");
-            BookDetailTable bookDetailTable = LitePal.where("bookId = ?", bookInfoTable.getBookId()).findFirst(BookDetailTable.class);
-            // When the info row exists but the detail row is missing, neither callback runs and
-            // the server is not asked.
-            if (bookDetailTable != null) {
-                LogUtil.d(TAG, "already got book detail from database ----" + bookDetailTable.toString());
-                callBack.dbResponse(bookInfoTable, bookDetailTable, bleCode);
-            }
+        // An info row counts as cached only with its detail row; without it the server is asked.
+        BookDetailTable bookDetailTable = bookInfoTable == null ? null
+                : LitePal.where("bookId = ?", bookInfoTable.getBookId()).findFirst(BookDetailTable.class);
+        if (bookDetailTable != null) {
+            LogUtil.d(TAG, "already got book detail from database ----" + bookDetailTable.toString());
+            callBack.dbResponse(bookInfoTable, bookDetailTable, bleCode);
         } else {
             LogUtil.d(TAG, "get book info and detail by ble code from net");
             // The network callbacks can arrive on a thread other than the caller's; callers must
@@ -67,15 +64,12 @@ public class ClickReadModel implements IClickReadModel {
     public void getBookInfoByIsbn(final String isbnCode, final IsbnCodeSelectBookCallBack callBack) {
         LogUtil.d(TAG, "get book info and detail by isbn code from database");
         BookInfoTable bookInfoTable = LitePal.where("isbn=?", isbnCode).findFirst(BookInfoTable.class);
-        if (bookInfoTable != null) {
-            LogUtil.d(TAG, "already got book info from database. get book detail from database by book id");
-            // Same cache rule as the ble code lookup: an info row without a detail row gives no
-            // callback at all.
-            BookDetailTable bookDetailTable = LitePal.where("bookId=?", bookInfoTable.getBookId()).findFirst(BookDetailTable.class);
-            if (bookDetailTable != null) {
-                LogUtil.d(TAG, "already got book detail from database. ----- " + bookDetailTable.toString());
-                callBack.dbResponse(bookInfoTable, bookDetailTable, isbnCode);
-            }
+        // Same cache rule as the ble code lookup: an info row without a detail row asks the server.
+        BookDetailTable bookDetailTable = bookInfoTable == null ? null
+                : LitePal.where("bookId=?", bookInfoTable.getBookId()).findFirst(BookDetailTable.class);
+        if (bookDetailTable != null) {
+            LogUtil.d(TAG, "already got book detail from database. ----- " + bookDetailTable.toString());
+            callBack.dbResponse(bookInfoTable, bookDetailTable, isbnCode);
         } else {
             LogUtil.d(TAG, "get book info and detail by isbn from net");
             HttpsApiClient_yundu.getInstance().yd_media_btISBNBook(isbnCode, CommonConstant.USER_ID, new ApiCallback() {
@@ -192,10 +186,10 @@ public class ClickReadModel implements IClickReadModel {
                 } else if (!TextUtils.isEmpty(bookInfoTable.getIsbn()) && !"".equals(bookInfoTable.getIsbn())) {
                     LogUtil.d(TAG, "save isbn code into database");
                     String isbn = table.getIsbn();
-                    // The stored isbn is split on '=' and its last part replaced. For example
-                    // "a=b" gives "a=" + stored value, and the incoming isbn is never used here.
-                    String[] s = isbn.split("=");
-                    s[s.length - 1] = isbn;
+                    // The stored isbn is split on '=' and its last part replaced by the incoming
+                    // isbn. For example "a=b" gives "a=" + incoming; none stored gives the incoming.
+                    String[] s = (isbn == null ? "" : isbn).split("=");
+                    s[s.length - 1] = bookInfoTable.getIsbn();
                     table.setIsbn(TextUtils.join("=", s));
                     return table.update(table.getId()) != 0;
                 }

@@ -21,9 +21,9 @@ import com.selbeTix.cloudRead.read.clickread.entity.CurrSelectedBookEntity;
 import com.selbeTix.cloudRead.read.clickread.entity.ReadRecordEntity;
 import com.selbeTix.cloudRead.read.clickread.entity.RecordAndRecommendResponse;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.PriorityQueue;
 
 /**
  * Links the click-read view to the pen SDK and the model; view calls are skipped while viewIsLive
@@ -44,14 +44,14 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     private List<String> data_name;
 
     ClickReadPresenter(IClickReadView iClickReadView) {
-        // Registered in the constructor, but unregisterListener does not undo it.
+        // Registered in the constructor and unregistered in viewIsDestroy.
         KerneltecSDK.mInstance().registerPenPowerNotify(this);
         this.iClickReadView = iClickReadView;
         this.iClickReadModel = new ClickReadModel();
         this.currBook = new CurrSelectedBookEntity();
         this.data_code = new ArrayList<>();
         this.data_name = new ArrayList<>();
-        soundQueue = new PriorityQueue<>();
+        soundQueue = new ArrayDeque<>();
     }
 
     @Override
@@ -196,9 +196,9 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     }
 
     /**
-     * A PriorityQueue polls in natural string order, not in the order the URLs were offered.
+     * Polls the URLs in the order they were offered, which is the order the book gives them.
      */
-    private PriorityQueue<String> soundQueue;
+    private ArrayDeque<String> soundQueue;
 
     @Override
     public void bookDetailUrl(List<String> arrayList, List<String> langua_make, List<String> book_name) {
@@ -235,19 +235,19 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     @Override
     public void bookCode(String bookCode) {
         if (!TextUtils.isEmpty(bookCode) && !"".equals(bookCode)) {
-            // A failure is silently dropped; a response is parsed and shown even when viewIsLive
-            // is false.
+            // A failure shows a toast; a response is shown only while viewIsLive is true.
             HttpsApiClient_yundu.getInstance().yd_media_btCodeBook(bookCode, CommonConstant.USER_ID, new ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest apiRequest, Exception e) {
-
+                    if (viewIsLive)
+                        iClickReadView.showToast("网络异常，请检查您的网络！");
                 }
 
                 @Override
                 public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
-                    // parseObject returns null on an empty body, and the next lines would then
-                    // throw.
+                    // parseObject returns null on an empty body, which shows nothing.
                     BtCodeBookResponse response = JSON.parseObject(HttpByteToString.getResultString(apiRequest, apiResponse), BtCodeBookResponse.class);
+                    if (response == null || !viewIsLive) return;
                     ReadRecordEntity entity = new ReadRecordEntity();
                     entity.setBookId("" + response.getBook_id());
                     entity.setImage(response.getBook_image());
@@ -266,12 +266,14 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
             HttpsApiClient_yundu.getInstance().yd_media_btISBNBook(isbnCode, CommonConstant.USER_ID, new ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest apiRequest, Exception e) {
-
+                    if (viewIsLive)
+                        iClickReadView.showToast("网络异常，请检查您的网络！");
                 }
 
                 @Override
                 public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                     BtISBNBookResponse response = JSON.parseObject(HttpByteToString.getResultString(apiRequest, apiResponse), BtISBNBookResponse.class);
+                    if (response == null || !viewIsLive) return;
                     ReadRecordEntity entity = new ReadRecordEntity();
                     entity.setBookId("" + response.getBook_id());
                     entity.setImage(response.getBook_image());
@@ -293,6 +295,7 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     @Override
     public void viewIsDestroy() {
         viewIsLive = false;
+        KerneltecSDK.mInstance().unregisterPenPowerNotify(this);
     }
 
     @Override

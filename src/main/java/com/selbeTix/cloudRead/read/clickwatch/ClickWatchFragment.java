@@ -240,7 +240,8 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
     @Override
     protected void initData(Bundle savedInstanceState) {
         iClickWatchPresenter.viewIsCreated();
-        // The accelerometer listener is registered here, but its callback is empty.
+        // The accelerometer listener is registered here, with an empty callback, and unregistered
+        // in onDestroy.
         SensorManager sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -374,6 +375,8 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // A URL that cannot be opened counts as a failed clip, so the next one plays.
+            iClickWatchPresenter.mediaPlayerPlayError();
         }
     }
 
@@ -924,6 +927,13 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
         super.onDestroy();
         iClickWatchPresenter.viewIsDestroy();
         mActivity.unregisterReceiver(mBroadcastReceiver);
+        SensorManager sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(mOrientationEventListener);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         // The player is released only once a video has reached onPrepared, because the callback
         // sets isPlay there.
         if (isPlay) {

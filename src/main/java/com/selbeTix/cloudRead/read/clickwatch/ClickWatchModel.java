@@ -116,11 +116,12 @@ public class ClickWatchModel implements IClickWatchModel {
 
             @Override
             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
-                // A status other than 200 calls neither response nor error, so the caller never
-                // hears back.
+                // A status other than 200 is reported through error with the response message.
                 if (apiResponse.getCode() == 200) {
                     LogUtil.d(TAG, "点视切换语言成功");
                     callBack.response(HttpByteToString.getResultString(apiRequest, apiResponse));
+                } else {
+                    callBack.error(apiResponse.getMessage());
                 }
             }
         });

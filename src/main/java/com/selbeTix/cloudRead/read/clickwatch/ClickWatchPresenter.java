@@ -21,8 +21,8 @@ import com.selbeTix.cloudRead.read.clickwatch.entity.CurrCourseEntity;
 import com.selbeTix.cloudRead.read.clickwatch.entity.WatchRecordEntity;
 import com.selbeTix.cloudRead.utils.LogUtil;
 
+import java.util.ArrayDeque;
 import java.util.List;
-import java.util.PriorityQueue;
 
 /**
  * Presenter for the click-watch screen: it receives pen, book and media events from the SDK and
@@ -42,12 +42,11 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
     private String currBleCode = "" ;
     private String prePicUrl ;
     /**
-     * Queues hold the remaining URLs after the first has been handed to the view; PriorityQueue
-     * polls in natural String order, not list order, so URLs from one code play lexicographically
-     * sorted.
+     * Queues hold the remaining URLs after the first has been handed to the view; they poll in
+     * list order, so URLs from one code play in the order the book gives them.
      */
-    private PriorityQueue<String> soundQueue;
-    private PriorityQueue<String> videoQueue;
+    private ArrayDeque<String> soundQueue;
+    private ArrayDeque<String> videoQueue;
     private String nearlyBookId ;
     /**
      * Unused in the code here.
@@ -55,8 +54,9 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
     private static final String mediaSourceRoot = "https://media.example/media/app/" ;
 
     /**
-     * Only the pen power notify listener is registered here; book, click-watch and language
-     * listeners are added in registerListener and removed in unregisterListener.
+     * Only the pen power notify listener is registered here, and removed in viewIsDestroy; book,
+     * click-watch and language listeners are added in registerListener and removed in
+     * unregisterListener.
      */
     ClickWatchPresenter(IClickWatchView iClickWatchView) {
 
@@ -65,8 +65,8 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
         this.iClickWatchModel = new ClickWatchModel();
         mCurrCourseEntity = new CurrCourseEntity();
 
-        soundQueue = new PriorityQueue<>() ;
-        videoQueue = new PriorityQueue<>() ;
+        soundQueue = new ArrayDeque<>() ;
+        videoQueue = new ArrayDeque<>() ;
 
     }
 
@@ -215,11 +215,11 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
                                     JSON.parseObject(resultStr, BtCodeCourseResponse.class);
 
                             List<BtCodeCourseResponse.CourseDetail> courseDetail =
-                                    btCodeCourseResponse.getCourseDetail();
+                                    btCodeCourseResponse == null ? null : btCodeCourseResponse.getCourseDetail();
 
-                            // Only the first course in the list is used; an empty list shows
-                            // nothing. A null list or null parsed response would throw here.
-                            if (courseDetail.size() == 0){
+                            // Only the first course in the list is used; an unparsable body, or a
+                            // missing or empty list, shows nothing, as does a destroyed view.
+                            if (courseDetail == null || courseDetail.size() == 0 || !viewIsCreated){
                                 return;
                             }
                             WatchRecordEntity brushRecordEntity = new WatchRecordEntity();
@@ -230,14 +230,15 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
                             brushRecordEntity.setIntroduction(courseDetail.get(0).getIntroduction());
                             brushRecordEntity.setName(courseDetail.get(0).getName());
                             brushRecordEntity.setIsbn(courseDetail.get(0).getIsbn());
-                            // Called from the network callback without a viewIsCreated check,
-                            // unlike the other view calls.
                             iClickWatchView.showRecordBookInfo(brushRecordEntity,
                                     courseDetail.get(0).getPoint_view_status() == 1);
                         }
 
                         @Override
                         public void onFailure(ApiRequest request, Exception e) {
+                            if (viewIsCreated) {
+                                iClickWatchView.showToast("网络异常，请检查您的网络");
+                            }
                         }
 
                     });
@@ -261,10 +262,10 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
                                     JSON.parseObject(resultStr, BtCodeCourseResponse.class);
 
                             List<BtCodeCourseResponse.CourseDetail> courseDetail =
-                                    btCodeCourseResponse.getCourseDetail();
+                                    btCodeCourseResponse == null ? null : btCodeCourseResponse.getCourseDetail();
 
                             // Same handling as bookCode, but the lookup is by ISBN.
-                            if (courseDetail.size() == 0){
+                            if (courseDetail == null || courseDetail.size() == 0 || !viewIsCreated){
                                 return;
                             }
                             WatchRecordEntity brushRecordEntity = new WatchRecordEntity();
@@ -280,6 +281,9 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
 
                         @Override
                         public void onFailure(ApiRequest request, Exception e) {
+                            if (viewIsCreated) {
+                                iClickWatchView.showToast("网络异常，请检查您的网络");
+                            }
                         }
 
                     });
@@ -372,6 +376,7 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
     public void viewIsDestroy() {
         LogUtil.d(TAG, "view 执行了 onDestroy");
         this.viewIsCreated = false;
+        KerneltecSDK.mInstance().unregisterPenPowerNotify(this);
     }
 
     @Override
@@ -379,12 +384,14 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
         if (CommonConstant.clickWatchValidityDayCount == 0 ){
             return;
         }
-        // Video wins: when any video URL is present, audio URLs are dropped and the first picture
-        // is kept for display after the videos finish.
+        // Video wins: when any video URL is present, audio URLs are dropped and the first picture,
+        // or none, is kept for display after the videos finish.
         if (videoUrl.size() > 0 ){ // 视频优先
             makeVideoUrl(videoUrl);
             if (pictureUrl.size() > 0){
                 prePicUrl = pictureUrl.get(0);
+            }else {
+                prePicUrl = null;
             }
         }else {
             if (pictureUrl.size() > 0){
