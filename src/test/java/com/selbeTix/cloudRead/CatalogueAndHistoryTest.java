@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,16 +25,24 @@ import com.selbeTix.cloudRead.http.HttpByteToString;
 import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
 import com.selbeTix.cloudRead.record.ClickLookListActivity;
 import com.selbeTix.cloudRead.record.ClickReadListActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.ReadingServerRule;
 
@@ -77,6 +86,68 @@ public class CatalogueAndHistoryTest {
         SystemClock.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, books.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void whenTheCategoriesCannotBeHadTheAllTabStillShows() throws Exception {
+        HttpServer failing = answeringEveryRequestWith500();
+        try {
+            String[] endpoints = {closedPort(), "http://127.0.0.1:" + failing.getAddress().getPort()};
+            for (String endpoint : endpoints) {
+                System.setProperty("cloudapi.endpoint", endpoint);
+                ClassifyListActivity activity = Robolectric.buildActivity(ClassifyListActivity.class).setup().get();
+                ViewPager pager = activity.findViewById(R.id.classify_view_pager);
+                await(() -> pager.getAdapter() != null);
+                ReadingServerRule.settle();
+                assertEquals(1, pager.getAdapter().getCount());
+                assertEquals("全部", activity.getSupportFragmentManager().getFragments().get(0).getArguments().getString("tag"));
+            }
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainListsItsFirstPageOnce() throws Exception {
+        RecyclerView books = allBooks();
+        FragmentManager fragments = ((ClassifyListActivity) books.getContext()).getSupportFragmentManager();
+        Fragment all = fragments.getFragments().get(0);
+        // As the pager does with a page that leaves its offscreen limit and comes back.
+        fragments.beginTransaction().detach(all).commitNow();
+        fragments.beginTransaction().attach(all).commitNow();
+        RecyclerView shown = all.getView().findViewById(R.id.frag_classify_content_rv);
+        await(() -> shown.getAdapter().getItemCount() > 0);
+        ReadingServerRule.settle();
+        assertEquals(2, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheCatalogueBeforeItsBooksArriveDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        HttpServer failing = answeringEveryRequestWith500();
+        Object held = new Object();
+        failing.createContext("/yd/allBookList", exchange -> {
+            synchronized (held) { // the books are answered only once the screen has closed
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        try {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            synchronized (held) {
+                ActivityController<ClassifyListActivity> catalogue = Robolectric.buildActivity(ClassifyListActivity.class).setup();
+                FragmentManager fragments = catalogue.get().getSupportFragmentManager();
+                await(() -> !fragments.getFragments().isEmpty() && fragments.getFragments().get(0).getView() != null);
+                catalogue.pause().stop().destroy();
+            }
+            ReadingServerRule.settle();
+        } finally {
+            failing.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -133,6 +204,22 @@ public class CatalogueAndHistoryTest {
         assertEquals("9787000001011", shadowOf(history).getResultIntent().getStringExtra("booDS"));
     }
 
+    @Test
+    public void theHistoriesStayEmptyWhenTheServerAnswersWithAnError() throws Exception {
+        newUser();
+        HttpServer failing = answeringEveryRequestWith500();
+        try {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            Activity reads = openForResult(ClickReadListActivity.class);
+            Activity watches = openForResult(ClickLookListActivity.class);
+            ReadingServerRule.settle();
+            assertEquals(0, ((RecyclerView) reads.findViewById(R.id.read_Record_Rv)).getAdapter().getItemCount());
+            assertEquals(0, ((RecyclerView) watches.findViewById(R.id.look_Record_Rv)).getAdapter().getItemCount());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
     /** A visitor logs in with a device id, as WelcomeActivity does, and becomes the app's user. */
     private String newUser() {
         String answer = HttpByteToString.getResultString(api.yd_user_login_syncMode("device-" + System.nanoTime()));
@@ -158,6 +245,24 @@ public class CatalogueAndHistoryTest {
         caller.startActivityForResult(new Intent(caller, screen), 1);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** A server that answers every request with HTTP 500 and no body, as a failing gateway does. */
+    public static HttpServer answeringEveryRequestWith500() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
+    }
+
+    /** An address where nothing listens: requests to it fail at the network level. */
+    private static String closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     /** A finger drags the list upwards through its refresh layout. */

@@ -22,7 +22,6 @@ import com.selbeTix.cloudRead.http.HttpByteToString;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -40,7 +39,8 @@ public class ClassifyFragment extends BaseFragment {
 
     private List<ClassifyBean.BookBean> bookBeans = new ArrayList<>();
     /**
-     * Page numbering starts at 0, and it is reset to 0 on every load that is not a load-more.
+     * Page numbering starts at 0, and it is reset to 0, with the list emptied, on every load that
+     * is not a load-more.
      */
     private int currPage = 0;
 
@@ -128,6 +128,7 @@ public class ClassifyFragment extends BaseFragment {
             currPage += 1;
         } else {
             currPage = 0;
+            bookBeans.clear();
         }
         HttpApiClient_yundu
                 .getInstance()
@@ -137,13 +138,19 @@ public class ClassifyFragment extends BaseFragment {
                             @Override
                             public void onFailure(ApiRequest request, Exception e) {
                                 //在这里处理请求后的异常,处理后需要在主线程刷新主视图
-                                Objects.requireNonNull(getActivity()).runOnUiThread(() -> refreshLayout.finishLoadMore());
+                                mActivity.runOnUiThread(() -> {
+                                    // The failed page is asked for again by the next load-more.
+                                    if (isLoadMore) {
+                                        currPage -= 1;
+                                    }
+                                    refreshLayout.finishLoadMore();
+                                });
                             }
 
                             @Override
                             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                                 //在这里处理请求成功的情况,处理后需要在主线程刷新主视图
-                                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                                mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Load-more is finished on both paths, so the footer
@@ -153,8 +160,14 @@ public class ClassifyFragment extends BaseFragment {
                                         Log.d("blkasiodqewqa2", "onResponse: --" + json);
                                         Gson gson = new Gson();
                                         ClassifyBean classifyBean = gson.fromJson(json, ClassifyBean.class);
-                                        // If the response has no book field, getBook returns null
-                                        // and the size call below throws.
+                                        // An error answer or one with no book field is taken as a
+                                        // failed load.
+                                        if (classifyBean == null || classifyBean.getBook() == null) {
+                                            if (isLoadMore) {
+                                                currPage -= 1;
+                                            }
+                                            return;
+                                        }
                                         List<ClassifyBean.BookBean> book = classifyBean.getBook();
                                         int listSize = book.size();
                                         // An empty page marks the end of the list. Load-more is

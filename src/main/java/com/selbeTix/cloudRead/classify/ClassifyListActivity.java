@@ -111,16 +111,19 @@ public class ClassifyListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 ClassifyTabBean baseType = gson.fromJson(json, ClassifyTabBean.class);
                 runOnUiThread(() -> {
-                    tabData.addAll(baseType.getTypeList());
-                    typeAdapter.setData(tabData);
-                    // The pager is built only after the server tabs arrive; if the request fails,
-                    // no pager is ever created.
+                    if (baseType != null && baseType.getTypeList() != null) {
+                        tabData.addAll(baseType.getTypeList());
+                        typeAdapter.setData(tabData);
+                    }
+                    // The pager is built once the server tabs arrive; if the request fails, it is
+                    // built with the "全部" tab alone.
                     initViewPager();
                 });
             }
 
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
+                runOnUiThread(() -> initViewPager());
             }
         });
     }

@@ -120,19 +120,21 @@ public class ClickLookListActivity extends BaseActivity {
                 // Parsed off the UI thread; a body that is not JSON throws here inside the
                 // callback.
                 ClickLookListBean clickLookBean =gson.fromJson(str, ClickLookListBean.class);
+                if (clickLookBean == null || clickLookBean.getRecord() == null) {
+                    return;
+                }
 
                 // View and adapter changes must run on the UI thread, since the callback runs
                 // elsewhere.
                 runOnUiThread(() -> {
                     mData.addAll(clickLookBean.getRecord());
-                    // A null record list from the server would throw on the addAll above before
-                    // this check is reached.
                     if (clickLookBean.getRecord().size()==0){
                         showLook.setVisibility(View.VISIBLE);
                     }else {
                         showLook.setVisibility(View.GONE);
                         // After addAll, this appends the first record a second time, so with
-                        // records A and B the list becomes A, B, A.
+                        // records A and B the list becomes A, B, A: the adapter shows the last
+                        // entry as the footer, not as a record.
                         mData.add(clickLookBean.getRecord().get(0));
                     }
                     lookListAdapter.setDate(mData);

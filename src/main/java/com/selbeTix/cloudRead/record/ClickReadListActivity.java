@@ -120,13 +120,16 @@ public class ClickReadListActivity extends BaseActivity {
                     // Parsing happens on the UI thread here, so a large body delays drawing while
                     // it is parsed.
                     ClickReadListBean bean = gson.fromJson(str, ClickReadListBean.class);
+                    if (bean == null || bean.getRecord() == null) {
+                        return;
+                    }
                     mData.addAll(bean.getRecord());
                     if (bean.getRecord().size()==0){
                         showBook.setVisibility(View.VISIBLE);
                     }else {
                         showBook.setVisibility(View.GONE);
-                        // Appends the first record again after addAll, so N records become N+1
-                        // rows with the first one repeated at the end.
+                        // Appends the first record again after addAll as a stand-in for the end of
+                        // the list: the adapter shows its last entry as the footer, not as a record.
                         mData.add(bean.getRecord().get(0));
                     }
                     readListAdapter.setData(mData);

@@ -219,8 +219,8 @@ public class ClickLookKeyActivity extends BaseActivity implements QRCodeView.Del
     }
 
     /**
-     * Returns null when the path is null or no valid QR code is found. A null bitmap from an
-     * unreadable file would throw at getWidth.
+     * Returns null when the path is null, the file can't be decoded as an image or no valid QR
+     * code is found. A large photo is decoded at a reduced size, under 2048 px on its longer side.
      */
     public Result scanningImage(String path) {
         if (path == null) {
@@ -229,7 +229,15 @@ public class ClickLookKeyActivity extends BaseActivity implements QRCodeView.Del
         // DecodeHintType 和EncodeHintType
         Map<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
-        Bitmap img = BitmapFactory.decodeFile(path); // 获取到待解析的图片
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+        options.inJustDecodeBounds = false;
+        Bitmap img = BitmapFactory.decodeFile(path, options); // 获取到待解析的图片
+        if (img == null) {
+            return null;
+        }
         int width = img.getWidth();
         int height = img.getHeight();
         // Holds one ARGB int per pixel, so a 1000x1000 image needs 1,000,000 ints, about 4MB.

@@ -18,6 +18,7 @@ import com.alibaba.cloudapi.sdk.model.ApiCallback;
 import com.alibaba.cloudapi.sdk.model.ApiRequest;
 import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -103,12 +104,11 @@ public class FeedBackActivity extends BaseActivity {
         addPic.setOnClickListener(view -> {
             openPhoto();
         });
-        // Content is required, and the phone and email fields must both be non-empty, even though
-        // the toast asks for one or the other.
+        // Content is required, and at least one of the phone and email fields must be filled in.
         feedCommit.setOnClickListener(view -> {
             if (contentsData.getText().toString().equals("")) {
                 Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
-            } else if (phoneData.getText().toString().equals("") || emailData.getText().toString().equals("")) {
+            } else if (phoneData.getText().toString().equals("") && emailData.getText().toString().equals("")) {
                 Toast.makeText(this, "请填写手机号或邮箱", Toast.LENGTH_SHORT).show();
             } else {
                 commitData();
@@ -162,11 +162,16 @@ public class FeedBackActivity extends BaseActivity {
                 String result = HttpByteToString.getResultString(apiResponse);
                 Log.d("feedbakda007", "onResponse: ---"+result);
                 Gson gson = new Gson();
-                // Parsing and UI updates happen on the main thread. A null bean or a null status
-                // would throw here.
+                // Parsing and UI updates happen on the main thread. An empty or unexpected answer
+                // counts as a failure.
                 runOnUiThread(() -> {
-                    FeedBackBean bean = gson.fromJson(result,FeedBackBean.class);
-                    if (bean.getStatus().equals("200")) {
+                    FeedBackBean bean = null;
+                    try {
+                        bean = gson.fromJson(result,FeedBackBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (bean != null && "200".equals(bean.getStatus())) {
                         Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                         // After a successful submit, clears the selector cache, the fields and the
                         // images. On a non-200 status the form is kept and only the dialog is

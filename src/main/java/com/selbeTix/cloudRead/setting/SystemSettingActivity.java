@@ -163,7 +163,11 @@ public class SystemSettingActivity extends BaseActivity {
             else
                 ToastUtils.s(SystemSettingActivity.this, "请先登录");
         });
+        // The buy-card and website rows open nothing until the settings request has answered.
         this.buyCard.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(buyUrl)) {
+                return;
+            }
             Uri uri = Uri.parse(buyUrl);
             startActivity(new Intent(Intent.ACTION_VIEW,uri));
         });
@@ -180,7 +184,7 @@ public class SystemSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // The "5G" flag in Hawk is flipped on each tap, and the open and close icons are
                 // swapped so that exactly one of them is visible.
-                Boolean _5g = Hawk.get("5G",true);
+                Boolean _5g = Hawk.get("5G",false);
                 if (_5g){
                     close5g.setVisibility(View.VISIBLE);
                     open5g.setVisibility(View.GONE);
@@ -196,6 +200,9 @@ public class SystemSettingActivity extends BaseActivity {
         this.updateVersion.setOnClickListener(v -> checkAppVersionWeb());
         //官方网址
         this.toGuanWang.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(guanwangUrl)) {
+                return;
+            }
             Uri uri = Uri.parse(guanwangUrl);
             startActivity(new Intent(Intent.ACTION_VIEW,uri));
         });
@@ -245,6 +252,9 @@ public class SystemSettingActivity extends BaseActivity {
      * 进入浏览器下载安装包
      */
     private void checkAppVersionWeb() {
+        if (TextUtils.isEmpty(updateUrl)) {
+            return;
+        }
 //        app更新地址
         Uri uri = Uri.parse(updateUrl);
         startActivity(new Intent(Intent.ACTION_VIEW,uri));
@@ -294,9 +304,11 @@ public class SystemSettingActivity extends BaseActivity {
                 Log.d("dsadsads211","onResponse: ----"+result);
                 Gson gson = new Gson();
                 SystemSetBean systemSetBean = gson.fromJson(result, SystemSetBean.class);
+                if (systemSetBean == null) {
+                    return;
+                }
                 // The parsed bean is read on the UI thread, and the URLs for the buy and website
-                // buttons stay null until this callback runs, so those buttons rely on it having
-                // completed first.
+                // buttons stay null until this callback runs, so those buttons open nothing before.
                 SystemSettingActivity.this.runOnUiThread(() -> {
                     buyUrl = systemSetBean.getToBuy();
                     guanwangUrl = systemSetBean.getOfficialWebsite();

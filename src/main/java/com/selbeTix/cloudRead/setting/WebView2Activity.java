@@ -87,17 +87,21 @@ public class WebView2Activity extends BaseActivity {
             @Override
             public void onResponse(ApiRequest arg0, ApiResponse resp) {
                 String resultString = HttpByteToString.getResultString(resp);
-                // A response that isn't a JSON object for ManualBean fails here. A null body
-                // leaves bean null, and the log lines below then throw.
+                // A response that isn't a JSON object for ManualBean fails here. An empty body
+                // leaves bean null, and nothing is loaded.
                 ManualBean bean = new Gson().fromJson(resultString, ManualBean.class);
+                if (bean == null) {
+                    return;
+                }
                 Log.d("mBean", "onResponse: ---隐私---" + bean.getPrivacy());
                 Log.d("mBean", "onResponse: ---协议---" + bean.getService());
 
                 // The SDK callback thread can't touch the WebView, so loadUrl is posted to the UI
-                // thread.
+                // thread. A page closed before the answer (webView cleared in onDestroy) loads
+                // nothing.
                 runOnUiThread(() -> {
-                    // Only a status of exactly "200" loads a page. A null status throws here.
-                    if (bean.getStatus().equals("200")) {
+                    // Only a status of exactly "200" loads a page.
+                    if (webView != null && "200".equals(bean.getStatus())) {
                         if (mType.equals("y")) {
                             webView.loadUrl(bean.getPrivacy());
                         } else {

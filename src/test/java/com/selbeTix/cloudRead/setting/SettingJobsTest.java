@@ -1,5 +1,6 @@
 package com.selbeTix.cloudRead.setting;
 
+import static com.selbeTix.cloudRead.CatalogueAndHistoryTest.answeringEveryRequestWith500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ import com.selbeTix.cloudRead.instructions.ManualActivity;
 import com.selbeTix.cloudRead.server.ConfigAppServer;
 import com.selbeTix.cloudRead.user.LoginVipActivity;
 import com.selbeTix.cloudRead.user.VipSettingActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -48,13 +50,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.ReadingServerRule;
@@ -97,6 +103,22 @@ public class SettingJobsTest {
         Intent buy = opened(settings, R.id.set_buy_card);
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(server.address() + "/files/buy.html", buy.getDataString());
+    }
+
+    @Test
+    public void withoutTheSettingsAnswerTheUpdateWebsiteAndBuyCardRowsOpenNothing() throws Exception {
+        HttpServer failing = answeringEveryRequestWith500();
+        try {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            SystemSettingActivity settings = settings();
+            ReadingServerRule.settle();
+            shadowOf(app).checkActivities(true);
+            for (int row : new int[]{R.id.view_set_4, R.id.view_web_1, R.id.set_buy_card}) {
+                assertNull(opened(settings, row));
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
@@ -177,6 +199,49 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void feedbackNeedsOneContactAndIsKeptWhenTheServerAnswersWithAnError() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.feed_contents)).setText("点读没有声音");
+        ((EditText) feedback.findViewById(R.id.phone_num)).setText("13800138000");
+        HttpServer failing = answeringEveryRequestWith500();
+        try {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            feedback.findViewById(R.id.feed_commit).performClick();
+            ReadingServerRule.settle();
+            assertEquals("点读没有声音", text(feedback, R.id.feed_contents));
+        } finally {
+            failing.stop(0);
+        }
+        System.setProperty("cloudapi.endpoint", server.address());
+        feedback.findViewById(R.id.feed_commit).performClick();
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800138000", server.server().feedback().get(0).get("phone"));
+        assertEquals("", server.server().feedback().get(0).get("email"));
+    }
+
+    @Test
+    public void aPolicyPageWithoutItsAddressLoadsNothingAndDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Intent privacy = new Intent(app, WebView2Activity.class).putExtra("mType", "y");
+        HttpServer failing = answeringEveryRequestWith500();
+        try {
+            synchronized (server.server()) { // closed before the stand-in answers
+                Robolectric.buildActivity(WebView2Activity.class, privacy).setup().pause().stop().destroy();
+            }
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            WebView2Activity page = Robolectric.buildActivity(WebView2Activity.class, privacy).setup().get();
+            ReadingServerRule.settle();
+            assertNull(shadowOf((WebView) page.findViewById(R.id.web_view2)).getLastLoadedUrl());
+        } finally {
+            failing.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void agreementAndPrivacyLinksOpenThePagesSamePageNames() throws Exception {
         SystemSettingActivity settings = settings();
         assertPolicyLinksOpenThePages(server.address(), settings.findViewById(R.id.fwxy), 1, 8);
@@ -216,6 +281,24 @@ public class SettingJobsTest {
         shadowOf(settings).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         await(() -> "激活失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, CommonConstant.clickWatchValidityDayCount);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageLeavesTheKeyScannerOpen() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no image decodes to null, as on a device
+        ClickLookKeyActivity scanner = Robolectric.buildActivity(ClickLookKeyActivity.class).setup().get();
+        scanner.findViewById(R.id.sacn_open_xc_img).performClick();
+        Intent gallery = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        File notes = new File(app.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(notes.getPath());
+        media.setRealPath(notes.getPath());
+        shadowOf(scanner).receiveResult(gallery, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertFalse(scanner.isFinishing());
     }
 
     @Test
