@@ -106,9 +106,17 @@ public class ReadingServer implements HttpHandler {
         resourceZipWithoutLength = withoutLength;
     }
 
-    /** From now on these paths answer 502 with no body, as the gateway does while the service behind them is down. */
+    /**
+     * From now on these paths answer 502 with no body and the gateway's reason, as the gateway does
+     * while the service behind them is down.
+     */
     public synchronized void down(String... paths) {
         down.addAll(Arrays.asList(paths));
+    }
+
+    /** These paths answer again. */
+    public synchronized void up(String... paths) {
+        down.removeAll(Arrays.asList(paths));
     }
 
     /** The feedback received, each as the form fields it was sent with. */
@@ -136,6 +144,7 @@ public class ReadingServer implements HttpHandler {
                 return;
             }
             if (down.contains(path)) {
+                exchange.getResponseHeaders().set("X-Ca-Error-Message", "Backend unavailable");
                 send(exchange, 502, "text/plain", new byte[0]);
                 return;
             }

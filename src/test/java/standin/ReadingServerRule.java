@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,5 +71,31 @@ public class ReadingServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Points the clients at a port where nothing listens: every request fails at the network level. */
+    public static void networkDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
+    /**
+     * What no code caught on any thread, which ends an app's process, while the steps run and until
+     * every request that they began has been answered.
+     */
+    public static List<Throwable> crashesWhile(ThrowingRunnable steps) throws Throwable {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            settle();
+            // A thread's uncaught exception reaches the handler just after its call has left OkHttp.
+            Thread.sleep(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 }

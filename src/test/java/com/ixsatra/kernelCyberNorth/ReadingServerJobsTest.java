@@ -16,7 +16,6 @@ import com.ixsatra.kernelCyberNorth.server.DataDownLoadServer;
 import com.ixsatra.kernelCyberNorth.util.CheckUUID;
 import com.ixsatra.kernelCyberNorth.util.CommonConstant;
 import com.ixsatra.kernelCyberNorth.util.SharedUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.ReadingServerRule;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 /** The SDK's jobs that need the reading server, run against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,29 +89,16 @@ public class ReadingServerJobsTest {
         Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
         await(() -> PenTestSupport.broadcastSent("downloadError"));
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        ReadingServerRule.networkDown();
         Robolectric.buildService(DataDownLoadServer.class, new Intent()).create().startCommand(0, 1);
         await(() -> PenTestSupport.broadcastSent("downloadError"));
     }
 
     @Test
     public void theGatewaysReasonForARefusalIsLogged() throws Exception {
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        gateway.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("X-Ca-Error-Message", "Throttled by API Flow Control");
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
-        gateway.start();
-        try {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + gateway.getAddress().getPort());
-            ApiMethod.getInstance().ipAddress();
-            await(() -> ShadowLog.getLogsForTag("http").stream().anyMatch(l -> l.msg.contains("Throttled by API Flow Control")));
-        } finally {
-            gateway.stop(0);
-        }
+        server.server().down("/yd/ipAddress");
+        ApiMethod.getInstance().ipAddress();
+        await(() -> ShadowLog.getLogsForTag("http").stream().anyMatch(l -> l.msg.contains("Backend unavailable")));
     }
 
     @Test

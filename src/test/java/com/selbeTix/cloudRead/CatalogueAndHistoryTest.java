@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ReadingServerRule.await;
+import static standin.ReadingServerRule.crashesWhile;
+import static standin.ReadingServerRule.networkDown;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,15 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.ReadingServerRule;
 
@@ -90,21 +89,20 @@ public class CatalogueAndHistoryTest {
 
     @Test
     public void whenTheCategoriesCannotBeHadTheAllTabStillShows() throws Exception {
-        HttpServer failing = answeringEveryRequestWith500();
-        try {
-            String[] endpoints = {closedPort(), "http://127.0.0.1:" + failing.getAddress().getPort()};
-            for (String endpoint : endpoints) {
-                System.setProperty("cloudapi.endpoint", endpoint);
-                ClassifyListActivity activity = Robolectric.buildActivity(ClassifyListActivity.class).setup().get();
-                ViewPager pager = activity.findViewById(R.id.classify_view_pager);
-                await(() -> pager.getAdapter() != null);
-                ReadingServerRule.settle();
-                assertEquals(1, pager.getAdapter().getCount());
-                assertEquals("全部", activity.getSupportFragmentManager().getFragments().get(0).getArguments().getString("tag"));
-            }
-        } finally {
-            failing.stop(0);
-        }
+        networkDown();
+        allTabAloneShows();
+        System.setProperty("cloudapi.endpoint", server.address());
+        server.server().down("/yd/typeList");
+        allTabAloneShows();
+    }
+
+    private static void allTabAloneShows() throws InterruptedException {
+        ClassifyListActivity activity = Robolectric.buildActivity(ClassifyListActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.classify_view_pager);
+        await(() -> pager.getAdapter() != null);
+        ReadingServerRule.settle();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("全部", activity.getSupportFragmentManager().getFragments().get(0).getArguments().getString("tag"));
     }
 
     @Test
@@ -122,32 +120,35 @@ public class CatalogueAndHistoryTest {
     }
 
     @Test
-    public void leavingTheCatalogueBeforeItsBooksArriveDoesNotCrash() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        HttpServer failing = answeringEveryRequestWith500();
+    public void leavingTheCatalogueBeforeItsBooksArriveDoesNotCrash() throws Throwable {
+        // Every request fails with 500, and the books are answered only once the screen has closed.
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         Object held = new Object();
-        failing.createContext("/yd/allBookList", exchange -> {
-            synchronized (held) { // the books are answered only once the screen has closed
+        failing.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/yd/allBookList")) {
+                synchronized (held) {
+                    exchange.sendResponseHeaders(500, -1);
+                }
+            } else {
                 exchange.sendResponseHeaders(500, -1);
             }
             exchange.close();
         });
+        failing.start();
         try {
             System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
-            synchronized (held) {
-                ActivityController<ClassifyListActivity> catalogue = Robolectric.buildActivity(ClassifyListActivity.class).setup();
-                FragmentManager fragments = catalogue.get().getSupportFragmentManager();
-                await(() -> !fragments.getFragments().isEmpty() && fragments.getFragments().get(0).getView() != null);
-                catalogue.pause().stop().destroy();
-            }
-            ReadingServerRule.settle();
+            List<Throwable> crashes = crashesWhile(() -> {
+                synchronized (held) {
+                    ActivityController<ClassifyListActivity> catalogue = Robolectric.buildActivity(ClassifyListActivity.class).setup();
+                    FragmentManager fragments = catalogue.get().getSupportFragmentManager();
+                    await(() -> !fragments.getFragments().isEmpty() && fragments.getFragments().get(0).getView() != null);
+                    catalogue.pause().stop().destroy();
+                }
+            });
+            assertEquals(Collections.emptyList(), crashes);
         } finally {
             failing.stop(0);
-            Thread.setDefaultUncaughtExceptionHandler(before);
         }
-        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -207,17 +208,12 @@ public class CatalogueAndHistoryTest {
     @Test
     public void theHistoriesStayEmptyWhenTheServerAnswersWithAnError() throws Exception {
         newUser();
-        HttpServer failing = answeringEveryRequestWith500();
-        try {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
-            Activity reads = openForResult(ClickReadListActivity.class);
-            Activity watches = openForResult(ClickLookListActivity.class);
-            ReadingServerRule.settle();
-            assertEquals(0, ((RecyclerView) reads.findViewById(R.id.read_Record_Rv)).getAdapter().getItemCount());
-            assertEquals(0, ((RecyclerView) watches.findViewById(R.id.look_Record_Rv)).getAdapter().getItemCount());
-        } finally {
-            failing.stop(0);
-        }
+        server.server().down("/yd/readingReCord", "/yd/btCourseList");
+        Activity reads = openForResult(ClickReadListActivity.class);
+        Activity watches = openForResult(ClickLookListActivity.class);
+        ReadingServerRule.settle();
+        assertEquals(0, ((RecyclerView) reads.findViewById(R.id.read_Record_Rv)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) watches.findViewById(R.id.look_Record_Rv)).getAdapter().getItemCount());
     }
 
     /** A visitor logs in with a device id, as WelcomeActivity does, and becomes the app's user. */
@@ -245,24 +241,6 @@ public class CatalogueAndHistoryTest {
         caller.startActivityForResult(new Intent(caller, screen), 1);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    /** A server that answers every request with HTTP 500 and no body, as a failing gateway does. */
-    public static HttpServer answeringEveryRequestWith500() throws IOException {
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
-        return failing;
-    }
-
-    /** An address where nothing listens: requests to it fail at the network level. */
-    private static String closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     /** A finger drags the list upwards through its refresh layout. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ReadingServerRule.await;
+import static standin.ReadingServerRule.networkDown;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -79,26 +79,16 @@ public class StartJobsTest {
         }
     }
 
-    /** Points the clients at a port where nothing listens: every request fails at the network level. */
-    public static void networkDown() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + socket.getLocalPort());
-        }
-    }
-
     /**
-     * Points the clients at a gateway that answers the path with the code and body (an error
-     * with its reason) and drops every other request, which then fails at the network level.
+     * Points the clients at a gateway that answers the path with the body and drops every other
+     * request, which then fails at the network level.
      */
-    public static HttpServer gateway(String path, int code, String body) throws IOException {
+    private static HttpServer gateway(String path, String body) throws IOException {
         HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         gateway.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().equals(path)) {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                if (code != 200) {
-                    exchange.getResponseHeaders().set("X-Ca-Error-Message", "Backend unavailable");
-                }
-                exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+                exchange.sendResponseHeaders(200, bytes.length);
                 exchange.getResponseBody().write(bytes);
             }
             exchange.close();
@@ -252,13 +242,13 @@ public class StartJobsTest {
 
     @Test
     public void aFirstStartWhoseLoginAnswersAnErrorStillAsksConsent() throws Exception {
-        gateway = gateway("/yd/login", 502, "");
+        server.server().down("/yd/login");
         launch();
         consentShown();
     }
 
     private void countsDownToReadingWhenTheAdAnswers(String answer) throws Exception {
-        gateway = gateway("/yd/advertisementImage", 200, answer);
+        gateway = gateway("/yd/advertisementImage", answer);
         launchAgain(false);
         adShown();
         runFor(3100);
@@ -330,7 +320,7 @@ public class StartJobsTest {
 
     @Test
     public void mainCountsDownWhenTheLoginAnswersAnErrorWhoseReasonIsLogged() throws Exception {
-        gateway = gateway("/yd/login", 502, "");
+        server.server().down("/yd/login");
         startMain();
         assertTrue(Hawk.get("isUser", true));
         assertTrue(ShadowLog.getLogsForTag("http").stream().anyMatch(log -> log.msg.contains("Backend unavailable")));

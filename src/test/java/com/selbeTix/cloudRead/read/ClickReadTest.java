@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ReadingServerRule.await;
+import static standin.ReadingServerRule.crashesWhile;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -60,7 +61,7 @@ public class ClickReadTest {
         t.server().down("/yd/btCodeBook", "/yd/btISBNBook");
         t.open();
         t.clip("101/audio/0/b101.wav");
-        List<Throwable> crashes = t.crashesWhile(() -> {
+        List<Throwable> crashes = crashesWhile(() -> {
             t.scan("9787000001011");
             t.awaitHeard("101/audio/0/b101.wav");
         });

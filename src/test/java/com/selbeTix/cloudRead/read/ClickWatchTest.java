@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ReadingServerRule.await;
+import static standin.ReadingServerRule.crashesWhile;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -172,7 +173,7 @@ public class ClickWatchTest {
         t.view(R.id.read_switch_img).performClick();
         await(() -> "有效期30天".equals(text(R.id.click_watch_validity_tv)));
         t.clip(INTRO);
-        List<Throwable> crashes = t.crashesWhile(() -> {
+        List<Throwable> crashes = crashesWhile(() -> {
             t.scan(R.id.click_watch_select_container, "9787000001011");
             t.awaitHeard(INTRO);
         });

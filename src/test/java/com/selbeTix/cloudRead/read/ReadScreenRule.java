@@ -24,7 +24,6 @@ import com.selbeTix.cloudRead.http.HttpsApiClient_yundu;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -150,25 +149,6 @@ public class ReadScreenRule extends PenTestSupport {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started.intent).setup().get();
-    }
-
-    /**
-     * What no code caught on any thread, which ends an app's process, while the steps run and until
-     * every request that they began has been answered.
-     */
-    public List<Throwable> crashesWhile(ThrowingRunnable steps) throws Throwable {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            steps.run();
-            settle();
-            // A thread's uncaught exception reaches the handler just after its call has left OkHttp.
-            Thread.sleep(100);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        return crashes;
     }
 
     /** A screen started for a result hands its answer back to the reading screen. */

@@ -1,11 +1,11 @@
 package com.selbeTix.cloudRead.setting;
 
-import static com.selbeTix.cloudRead.CatalogueAndHistoryTest.answeringEveryRequestWith500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ReadingServerRule.crashesWhile;
 import static standin.ReadingServerRule.await;
 
 import android.Manifest;
@@ -39,7 +39,6 @@ import com.selbeTix.cloudRead.instructions.ManualActivity;
 import com.selbeTix.cloudRead.server.ConfigAppServer;
 import com.selbeTix.cloudRead.user.LoginVipActivity;
 import com.selbeTix.cloudRead.user.VipSettingActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -60,7 +59,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.ReadingServerRule;
@@ -107,17 +105,12 @@ public class SettingJobsTest {
 
     @Test
     public void withoutTheSettingsAnswerTheUpdateWebsiteAndBuyCardRowsOpenNothing() throws Exception {
-        HttpServer failing = answeringEveryRequestWith500();
-        try {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
-            SystemSettingActivity settings = settings();
-            ReadingServerRule.settle();
-            shadowOf(app).checkActivities(true);
-            for (int row : new int[]{R.id.view_set_4, R.id.view_web_1, R.id.set_buy_card}) {
-                assertNull(opened(settings, row));
-            }
-        } finally {
-            failing.stop(0);
+        server.server().down("/yd/settingsPage", "/yd/version");
+        SystemSettingActivity settings = settings();
+        ReadingServerRule.settle();
+        shadowOf(app).checkActivities(true);
+        for (int row : new int[]{R.id.view_set_4, R.id.view_web_1, R.id.set_buy_card}) {
+            assertNull(opened(settings, row));
         }
     }
 
@@ -203,16 +196,11 @@ public class SettingJobsTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.feed_contents)).setText("点读没有声音");
         ((EditText) feedback.findViewById(R.id.phone_num)).setText("13800138000");
-        HttpServer failing = answeringEveryRequestWith500();
-        try {
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
-            feedback.findViewById(R.id.feed_commit).performClick();
-            ReadingServerRule.settle();
-            assertEquals("点读没有声音", text(feedback, R.id.feed_contents));
-        } finally {
-            failing.stop(0);
-        }
-        System.setProperty("cloudapi.endpoint", server.address());
+        server.server().down("/yd/feedback");
+        feedback.findViewById(R.id.feed_commit).performClick();
+        ReadingServerRule.settle();
+        assertEquals("点读没有声音", text(feedback, R.id.feed_contents));
+        server.server().up("/yd/feedback");
         feedback.findViewById(R.id.feed_commit).performClick();
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800138000", server.server().feedback().get(0).get("phone"));
@@ -220,24 +208,18 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void aPolicyPageWithoutItsAddressLoadsNothingAndDoesNotCrash() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    public void aPolicyPageWithoutItsAddressLoadsNothingAndDoesNotCrash() throws Throwable {
         Intent privacy = new Intent(app, WebView2Activity.class).putExtra("mType", "y");
-        HttpServer failing = answeringEveryRequestWith500();
-        try {
+        List<Throwable> crashes = crashesWhile(() -> {
             synchronized (server.server()) { // closed before the stand-in answers
                 Robolectric.buildActivity(WebView2Activity.class, privacy).setup().pause().stop().destroy();
             }
-            System.setProperty("cloudapi.endpoint", "http://127.0.0.1:" + failing.getAddress().getPort());
+            ReadingServerRule.settle();
+            server.server().down("/yd/samePage");
             WebView2Activity page = Robolectric.buildActivity(WebView2Activity.class, privacy).setup().get();
             ReadingServerRule.settle();
             assertNull(shadowOf((WebView) page.findViewById(R.id.web_view2)).getLastLoadedUrl());
-        } finally {
-            failing.stop(0);
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        });
         assertEquals(Collections.emptyList(), crashes);
     }
 

@@ -19,7 +19,6 @@ import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.hawk.Hawk;
 import com.selbeTix.cloudRead.R;
-import com.selbeTix.cloudRead.StartJobsTest;
 import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.event.UserLoginStatusEvent;
 import com.selbeTix.cloudRead.http.HttpApiClient_yundu;
@@ -39,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -143,20 +140,15 @@ public class AccountScreensTest {
 
     @Test
     public void aLoginThatTheGatewayAnswersWithAnErrorSaysSoAndLogsTheReason() throws Exception {
-        HttpServer gateway = StartJobsTest.gateway("/yd/phoneLogin", 502, "");
-        try {
-            LoginVipActivity login = Robolectric.setupActivity(LoginVipActivity.class);
-            type(login, R.id.login_vip_phone_num_input_et, PHONE);
-            type(login, R.id.login_vip_password_input_et, "secret1");
-            login.findViewById(R.id.login_vip_login_img).performClick();
+        server.server().down("/yd/phoneLogin");
+        LoginVipActivity login = Robolectric.setupActivity(LoginVipActivity.class);
+        type(login, R.id.login_vip_phone_num_input_et, PHONE);
+        type(login, R.id.login_vip_password_input_et, "secret1");
+        login.findViewById(R.id.login_vip_login_img).performClick();
 
-            await(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(login.isFinishing());
-            assertTrue(ShadowLog.getLogsForTag("http").stream().anyMatch(log -> log.msg.contains("Backend unavailable")));
-        } finally {
-            ReadingServerRule.settle();
-            gateway.stop(0);
-        }
+        await(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("http").stream().anyMatch(log -> log.msg.contains("Backend unavailable")));
     }
 
     @Test
