@@ -141,14 +141,14 @@ public class KerneltecSDK {
         BleUtil.getInstance().openBluetooth();
     }
 
-    public synchronized void bookForIsbn(String isbn,String refLan) {
+    public synchronized void bookForIsbn(String isbn,String type) {
         // Same gate as Bluetooth scanning: without a successful status the ISBN request is dropped
         // without notice.
         if (CommonConstant.IP_STATUS == 0) {
             LogUtil.e(TAG, "ip地址验证失败，无法使用isbn选书功能");
             return;
         }
-        ApiMethod.getInstance().isbnBook(isbn,refLan);
+        ApiMethod.getInstance().isbnBook(isbn,type);
     }
 
     public synchronized void registerBookInfo(BookMessageCallBack bookMessageCallBack) {

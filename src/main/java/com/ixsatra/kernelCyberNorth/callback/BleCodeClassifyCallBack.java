@@ -18,8 +18,8 @@ public interface BleCodeClassifyCallBack {
     void oid2LanguageCode(int code);
 
     // 教材选择码
-    void oid2SelectBookCode(int code, String selectBookCode);
+    void oid2SelectBookCode(int code, String modelType);
 
     // 分区点读
-    void oid2MediaCode(int code, String mediaCode);
+    void oid2MediaCode(int code, String modelType);
 }

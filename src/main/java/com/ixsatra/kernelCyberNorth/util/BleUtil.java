@@ -473,7 +473,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
     }
 
     @Override
-    public void oid2SelectBookCode(int code, String bookcode) {
+    public void oid2SelectBookCode(int code, String type) {
         if (code != currCode) {
             isSameCode = false;
         } else {
@@ -481,7 +481,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
         }
         if (mediaStop || !isSameCode) {
             currCode = code;
-            ApiMethod.getInstance().oid2SelectBook(String.valueOf(code), "", bookcode);
+            ApiMethod.getInstance().oid2SelectBook(String.valueOf(code), "", type);
         }
     }
 
@@ -499,7 +499,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
     }
 
     @Override
-    public void oid2MediaCode(int code, String page_code) {
+    public void oid2MediaCode(int code, String type) {
         if (code != currCode) {
             isSameCode = false;
         } else {
@@ -517,7 +517,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
                             if ("200".equals(CommonConstant.selectStatus)) {
                                 ApiMethod.getInstance().MediaCode(String.valueOf(code));
                             } else if ("202".equals(CommonConstant.selectStatus)) {
-                                ApiMethod.getInstance().JMMediaCode(CommonConstant.jmCode, String.valueOf(code), page_code);
+                                ApiMethod.getInstance().JMMediaCode(CommonConstant.jmCode, String.valueOf(code), type);
                             }
                         } else if ("2".equals(modelType)) {
                             ApiMethod.getInstance().MediaCode(String.valueOf(code));

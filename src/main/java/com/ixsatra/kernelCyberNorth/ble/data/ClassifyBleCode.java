@@ -47,7 +47,7 @@ public class ClassifyBleCode {
      * 11–15, skipping character 10, so "003E8" gives 1000. A non-hex slice throws
      * NumberFormatException.
      */
-    public void classifyCode(String scanData, String isKnight) {
+    public void classifyCode(String scanData, String modelType) {
         if (scanData.substring(2, 10).equals("A5A5A511")) {
             // A value of 0 or over 100 sends no battery level.
             int angle = Integer.parseInt(scanData.substring(11, 16), 16);
@@ -106,7 +106,7 @@ public class ClassifyBleCode {
 
                 if (isCode2Start) {
                     if (bleCodeClassifyCallBack != null) {
-                        bleCodeClassifyCallBack.oid2SelectBookCode(length, isKnight);
+                        bleCodeClassifyCallBack.oid2SelectBookCode(length, modelType);
                     }
                 } else {
                     // A code outside every range is a language code below 10 and a media code from
@@ -118,8 +118,8 @@ public class ClassifyBleCode {
                         }
                     } else {
                         if (bleCodeClassifyCallBack != null) {
-                            Log.d("dsadsadsa05654", "classifyCode: --5--" + length + "----" + isKnight);
-                            bleCodeClassifyCallBack.oid2MediaCode(length, isKnight);
+                            Log.d("dsadsadsa05654", "classifyCode: --5--" + length + "----" + modelType);
+                            bleCodeClassifyCallBack.oid2MediaCode(length, modelType);
 
                         }
                     }
