@@ -50,24 +50,24 @@ public class ClassifyBleCode {
     public void classifyCode(String scanData, String modelType) {
         if (scanData.substring(2, 10).equals("A5A5A511")) {
             // A value of 0 or over 100 sends no battery level.
-            int angle = Integer.parseInt(scanData.substring(11, 16), 16);
-            if (angle > 0 && angle < 20) {
+            int percent = Integer.parseInt(scanData.substring(11, 16), 16);
+            if (percent > 0 && percent < 20) {
                 if (bleCodeClassifyCallBack != null) {
                     bleCodeClassifyCallBack.batteryLevel(1);
                 }
-            } else if (angle >= 20 && angle < 40) {
+            } else if (percent >= 20 && percent < 40) {
                 if (bleCodeClassifyCallBack != null) {
                     bleCodeClassifyCallBack.batteryLevel(2);
                 }
-            } else if (angle >= 40 && angle < 60) {
+            } else if (percent >= 40 && percent < 60) {
                 if (bleCodeClassifyCallBack != null) {
                     bleCodeClassifyCallBack.batteryLevel(3);
                 }
-            } else if (angle >= 60 && angle < 80) {
+            } else if (percent >= 60 && percent < 80) {
                 if (bleCodeClassifyCallBack != null) {
                     bleCodeClassifyCallBack.batteryLevel(4);
                 }
-            } else if (angle >= 80 && angle <= 100) {
+            } else if (percent >= 80 && percent <= 100) {
                 if (bleCodeClassifyCallBack != null) {
                     bleCodeClassifyCallBack.batteryLevel(5);
                 }
@@ -77,49 +77,49 @@ public class ClassifyBleCode {
             // This is checked only when characters 2–9 do not match; it compares characters 6–9,
             // ignoring case.
             if ("01FF".equalsIgnoreCase(scanData.substring(6, 10))) {
-                int code3Length = Integer.parseInt(scanData.substring(11, 16), 16);
+                int code = Integer.parseInt(scanData.substring(11, 16), 16);
                 // Only 491001–491010 count as language codes; every other value goes to oid3Code.
-                if (code3Length >= 491001 && code3Length <= 491010) {
+                if (code >= 491001 && code <= 491010) {
                     if (bleCodeClassifyCallBack != null) {
-                        bleCodeClassifyCallBack.oid3LanguageCode(code3Length);
+                        bleCodeClassifyCallBack.oid3LanguageCode(code);
                     }
                 } else {
                     if (bleCodeClassifyCallBack != null) {
-                        bleCodeClassifyCallBack.oid3Code(code3Length);
+                        bleCodeClassifyCallBack.oid3Code(code);
                     }
                 }
             } else {
-                int length = Integer.parseInt(scanData.substring(11, 16), 16);
+                int code = Integer.parseInt(scanData.substring(11, 16), 16);
 
-                boolean isCode2Start = false;
+                boolean isSelectBookCode = false;
 
-                Log.d("dsadsadsa05654", "classifyCode: --1--" + length);
+                Log.d("dsadsadsa05654", "classifyCode: --1--" + code);
                 // The first matching range wins and sets the global bookType, so the order of
                 // codeLimitList decides overlaps.
                 for (CodeLimitEntity limit : codeLimitList) {
-                    if (length >= limit.getStartCode() && length <= limit.getEndCode()) {
-                        isCode2Start = true;
+                    if (code >= limit.getStartCode() && code <= limit.getEndCode()) {
+                        isSelectBookCode = true;
                         CommonConstant.bookType = limit.getType();
                         break;
                     }
                 }
 
-                if (isCode2Start) {
+                if (isSelectBookCode) {
                     if (bleCodeClassifyCallBack != null) {
-                        bleCodeClassifyCallBack.oid2SelectBookCode(length, modelType);
+                        bleCodeClassifyCallBack.oid2SelectBookCode(code, modelType);
                     }
                 } else {
                     // A code outside every range is a language code below 10 and a media code from
                     // 10 up.
-                    if (length < 10) {
+                    if (code < 10) {
                         if (bleCodeClassifyCallBack != null) {
-                            bleCodeClassifyCallBack.oid2LanguageCode(length);
+                            bleCodeClassifyCallBack.oid2LanguageCode(code);
 
                         }
                     } else {
                         if (bleCodeClassifyCallBack != null) {
-                            Log.d("dsadsadsa05654", "classifyCode: --5--" + length + "----" + modelType);
-                            bleCodeClassifyCallBack.oid2MediaCode(length, modelType);
+                            Log.d("dsadsadsa05654", "classifyCode: --5--" + code + "----" + modelType);
+                            bleCodeClassifyCallBack.oid2MediaCode(code, modelType);
 
                         }
                     }
@@ -130,11 +130,11 @@ public class ClassifyBleCode {
 
     // 单独去判断是不是在有效范围内
 
-    public void onlyCheckBookType(int length) {
+    public void onlyCheckBookType(int code) {
         // Runs the same first-match search as classifyCode but only sets bookType; with no match
         // it leaves bookType unchanged.
         for (CodeLimitEntity limit : codeLimitList) {
-            if (length >= limit.getStartCode() && length <= limit.getEndCode()) {
+            if (code >= limit.getStartCode() && code <= limit.getEndCode()) {
                 CommonConstant.bookType = limit.getType();
                 break;
             }
