@@ -2,6 +2,7 @@ package com.ixsatra.kernelCyberNorth.ble.data;
 
 import android.util.Log;
 
+import com.ixsatra.kernelCyberNorth.ble.utils.IBatteryLevel;
 import com.ixsatra.kernelCyberNorth.callback.BleCodeClassifyCallBack;
 import com.ixsatra.kernelCyberNorth.util.CommonConstant;
 
@@ -53,23 +54,23 @@ public class ClassifyBleCode {
             int percent = Integer.parseInt(scanData.substring(11, 16), 16);
             if (percent > 0 && percent < 20) {
                 if (bleCodeClassifyCallBack != null) {
-                    bleCodeClassifyCallBack.batteryLevel(1);
+                    bleCodeClassifyCallBack.batteryLevel(IBatteryLevel.BATTERY_LEVEL_0_20);
                 }
             } else if (percent >= 20 && percent < 40) {
                 if (bleCodeClassifyCallBack != null) {
-                    bleCodeClassifyCallBack.batteryLevel(2);
+                    bleCodeClassifyCallBack.batteryLevel(IBatteryLevel.BATTERY_LEVEL_20_40);
                 }
             } else if (percent >= 40 && percent < 60) {
                 if (bleCodeClassifyCallBack != null) {
-                    bleCodeClassifyCallBack.batteryLevel(3);
+                    bleCodeClassifyCallBack.batteryLevel(IBatteryLevel.BATTERY_LEVEL_40_60);
                 }
             } else if (percent >= 60 && percent < 80) {
                 if (bleCodeClassifyCallBack != null) {
-                    bleCodeClassifyCallBack.batteryLevel(4);
+                    bleCodeClassifyCallBack.batteryLevel(IBatteryLevel.BATTERY_LEVEL_60_80);
                 }
             } else if (percent >= 80 && percent <= 100) {
                 if (bleCodeClassifyCallBack != null) {
-                    bleCodeClassifyCallBack.batteryLevel(5);
+                    bleCodeClassifyCallBack.batteryLevel(IBatteryLevel.BATTERY_LEVEL_80_100);
                 }
             }
 
