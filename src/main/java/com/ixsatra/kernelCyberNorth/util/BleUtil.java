@@ -54,7 +54,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
     private BleConnectStateListener bleConnectStateListener;
     private BleDevice currDevice;
     /**
-     * Listeners get battery percentages. Registering the same listener twice adds it once, and a
+     * Listeners get battery levels. Registering the same listener twice adds it once, and a
      * null listener is rejected.
      */
     private List<BlePowerNotifyListener> notifyRegisters = new ArrayList<>();
@@ -436,9 +436,9 @@ public class BleUtil implements BleCodeClassifyCallBack {
     }
 
     @Override
-    public void batteryLevel(int percent) {
+    public void batteryLevel(int level) {
         for (BlePowerNotifyListener listener : this.notifyRegisters) {
-            listener.blePenPower(percent);
+            listener.blePenPower(level);
         }
     }
 
@@ -550,7 +550,7 @@ public class BleUtil implements BleCodeClassifyCallBack {
     }
 
     public interface BlePowerNotifyListener {
-        void blePenPower(int percent);
+        void blePenPower(int level);
     }
 
     /**
