@@ -274,13 +274,13 @@ public class ApiMethod {
             try {
                 BookDataEntity entity = SqlOpation.getInstance().getJsonByIsbn(codes);
                 final String tempBookId = String.valueOf(SqlOpation.getInstance().getBookIdByIsbn(codes));
-                final String tempImageUrl = SqlOpation.getInstance().getBookImageByIsbn(tempBookId);
-                final String tempLanguage = SqlOpation.getInstance().getBookLanguageByIsbn(tempBookId);
+                final String tempImageUrl = SqlOpation.getInstance().getBookImageByBookId(tempBookId);
+                final String tempLanguage = SqlOpation.getInstance().getBookLanguageByBookId(tempBookId);
                 CommonConstant.selectStatus = "200";
                 final JSONObject jsonObject_bookDetail = JSON.parseObject(tempLanguage);
                 // A non-numeric stored course status throws here. The outer catch swallows it, and
                 // the check request is never sent.
-                final int courseStatus = Integer.parseInt(SqlOpation.getInstance().getBookCourseByIsbn(tempBookId));
+                final int courseStatus = Integer.parseInt(SqlOpation.getInstance().getBookCourseByBookId(tempBookId));
 
                 //需要去请求api，验证是否有效，如果失效了，删除记录
                 HttpApiClient_yundu_sdk.getInstance().yd_sdk_checkBook(tempBookId, new com.alibaba.cloudapi.sdk.model.ApiCallback() {
@@ -300,7 +300,7 @@ public class ApiMethod {
                             if (checkBook.getString("status").equals("200")) {
 
                                 //获取蓝牙内容
-                                final String bookCode = SqlOpation.getInstance().getBookBleCodeByIsbn(tempBookId);
+                                final String bookCode = SqlOpation.getInstance().getBookBleCodeByBookId(tempBookId);
                                 LogUtil.d("ContentValues", "BookId====" + tempBookId + " 在白名单中");
 
                                 if ("1".equals(type)) {

@@ -117,7 +117,7 @@ public class SqlOpation {
      * @param bookId
      * @return
      */
-    public String getBookImageByIsbn(String bookId) {
+    public String getBookImageByBookId(String bookId) {
         String bookImageStr = "";
         if (TextUtils.isEmpty(bookId) || "".equals(bookId)) {
             LogUtil.e(TAG, "isbn 是一个空的字符串");
@@ -125,7 +125,7 @@ public class SqlOpation {
         }
 
         SQLiteDatabase db = sqLiteHelper.getReadableDatabase();
-        // Despite the method name, the key is bookId and the match is exact. The result is "" when
+        // The key is bookId and the match is exact. The result is "" when
         // no row matches and null when bookId is empty.
         Cursor cursor = db.rawQuery("select bookImage from kcnBookTable where bookId = ?", new String[]{bookId});
         if (cursor.moveToFirst()) {
@@ -141,7 +141,7 @@ public class SqlOpation {
      * @param bookId
      * @return
      */
-    public String getBookLanguageByIsbn(String bookId) {
+    public String getBookLanguageByBookId(String bookId) {
         String language = "";
         if (TextUtils.isEmpty(bookId) || "".equals(bookId)) {
             LogUtil.e(TAG, "isbn 是一个空的字符串");
@@ -163,7 +163,7 @@ public class SqlOpation {
      * @param bookId
      * @return
      */
-    public String getBookCourseByIsbn(String bookId) {
+    public String getBookCourseByBookId(String bookId) {
         String courseStatus = "";
         if (TextUtils.isEmpty(bookId) || "".equals(bookId)) {
             LogUtil.e(TAG, "isbn 是一个空的字符串");
@@ -185,7 +185,7 @@ public class SqlOpation {
      * @param bookId
      * @return
      */
-    public String getBookBleCodeByIsbn(String bookId) {
+    public String getBookBleCodeByBookId(String bookId) {
         String bleCode = "";
         if (TextUtils.isEmpty(bookId) || "".equals(bookId)) {
             LogUtil.e(TAG, "isbn 是一个空的字符串");
