@@ -225,8 +225,8 @@ public class ApiMethod {
                     public void onResponse(ApiRequest request, ApiResponse response) {
                         String s = HttpByteToString.getResultString(request, response);
                         try {
-                            String pc = AESUtil.Decrypt(s, getInstance().getSKey());
-                            JSONObject object_bookDetail = JSON.parseObject(pc);
+                            String decrypted = AESUtil.Decrypt(s, getInstance().getSKey());
+                            JSONObject object_bookDetail = JSON.parseObject(decrypted);
                             String bookDetail = object_bookDetail.toJSONString();
                             // The whole decrypted response is cached, not just "code_arr", which
                             // is why the cached branch checks for "code_arr".
@@ -293,8 +293,8 @@ public class ApiMethod {
                     public void onResponse(ApiRequest request, ApiResponse response) {
                         String jmCheck = HttpByteToString.getResultString(request, response);
                         try {
-                            String pc = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
-                            JSONObject checkBook = JSON.parseObject(pc);
+                            String decrypted = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
+                            JSONObject checkBook = JSON.parseObject(decrypted);
                             // "200" means the book is valid and gets loaded. "500" removes the
                             // local record. Any other status is ignored.
                             if (checkBook.getString("status").equals("200")) {
@@ -355,8 +355,8 @@ public class ApiMethod {
                 public void onResponse(ApiRequest request, ApiResponse response) {
                     String bookDetail = HttpByteToString.getResultString(request, response);
                     try {
-                        String pc = AESUtil.Decrypt(bookDetail, ApiMethod.getInstance().getSKey());
-                        JSONObject object_bookDetail = JSON.parseObject(pc);
+                        String decrypted = AESUtil.Decrypt(bookDetail, ApiMethod.getInstance().getSKey());
+                        JSONObject object_bookDetail = JSON.parseObject(decrypted);
                         // "code_arr" is read twice: once as an object for the in-memory rules, and
                         // once as a string for the database row.
                         final JSONObject jsonObject_bookDetail = object_bookDetail.getJSONObject("code_arr");
@@ -384,8 +384,8 @@ public class ApiMethod {
                                 public void onResponse(ApiRequest request, ApiResponse response) {
                                     String jmCheck = HttpByteToString.getResultString(request, response);
                                     try {
-                                        String pc = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
-                                        JSONObject checkBook = JSON.parseObject(pc);
+                                        String decrypted = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
+                                        JSONObject checkBook = JSON.parseObject(decrypted);
                                         if (checkBook.getString("status").equals("200")) {
 
                                             LogUtil.d("ContentValues", "BookId====" + tempBookId + " 在白名单中");
@@ -482,8 +482,8 @@ public class ApiMethod {
                 public void onResponse(ApiRequest request, ApiResponse response) {
                     String bookDetail = HttpByteToString.getResultString(request, response);
                     try {
-                        String pc = AESUtil.Decrypt(bookDetail, ApiMethod.getInstance().getSKey());
-                        JSONObject object_bookDetail = JSON.parseObject(pc);
+                        String decrypted = AESUtil.Decrypt(bookDetail, ApiMethod.getInstance().getSKey());
+                        JSONObject object_bookDetail = JSON.parseObject(decrypted);
                         final String tempBookId = object_bookDetail.getString("book_id");
                         CommonConstant.selectStatus = object_bookDetail.getString("status");
                         final int courseStatus = object_bookDetail.getInteger("course_status");
@@ -499,8 +499,8 @@ public class ApiMethod {
                             public void onResponse(ApiRequest request, ApiResponse response) {
                                 String jmCheck = HttpByteToString.getResultString(request, response);
                                 try {
-                                    String pc = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
-                                    JSONObject checkBook = JSON.parseObject(pc);
+                                    String decrypted = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
+                                    JSONObject checkBook = JSON.parseObject(decrypted);
                                     if (checkBook.getString("status").equals("200")) {
                                         LogUtil.d("ContentValues", "BookId====" + tempBookId + " 在白名单中");
                                         // The fetched book becomes the active OID3 book only after
@@ -633,8 +633,8 @@ public class ApiMethod {
                     public void onResponse(ApiRequest request, ApiResponse response) {
                         String jmCheck = HttpByteToString.getResultString(request, response);
                         try {
-                            String pc = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
-                            JSONObject checkBook = JSON.parseObject(pc);
+                            String decrypted = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
+                            JSONObject checkBook = JSON.parseObject(decrypted);
                             if (checkBook.getString("status").equals("200")) {
                                 if ("1".equals(type)) {
                                     String audioPrefix = entity.getPrefixAudio();
@@ -698,8 +698,8 @@ public class ApiMethod {
                 public void onResponse(ApiRequest request, ApiResponse response) {
                     String jsonStringByFastjson = HttpByteToString.getResultString(request, response);
                     try {
-                        String pc = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
-                        final JSONObject jsonObject_bookDetail = JSON.parseObject(pc);
+                        String decrypted = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
+                        final JSONObject jsonObject_bookDetail = JSON.parseObject(decrypted);
                         if ("501".equals(jsonObject_bookDetail.getString("status"))) {
                             LogUtil.d("ContentValues", "返回状态码为501 ， 不存在这个选书码的书");
                         } else if (jsonObject_bookDetail.getString("status").equals("202")) {
@@ -707,7 +707,7 @@ public class ApiMethod {
                             // The last selected code is kept globally, for both 202 and normal
                             // results.
                             CommonConstant.jmCode = String.valueOf(code);
-                            Log.d("dsadsadq2321d", "onResponse: -dsadasds--" + pc);
+                            Log.d("dsadsadq2321d", "onResponse: -dsadasds--" + decrypted);
                             clickReadObj.clear();
                             for (BookMessageCallBack bookMessageCallBack : bookMessageCallBackList) {
                                 bookMessageCallBack.jmStatus("202");
@@ -715,7 +715,7 @@ public class ApiMethod {
                         } else {
                             CommonConstant.selectStatus = jsonObject_bookDetail.getString("status");
                             CommonConstant.jmCode = String.valueOf(code);
-                            Log.d("dsadsadq2321d", "onResponse: -dsadasds--" + pc);
+                            Log.d("dsadsadq2321d", "onResponse: -dsadasds--" + decrypted);
                             final int courseStatus = jsonObject_bookDetail.getInteger("course_status");
                             final String tempBookId = jsonObject_bookDetail.getString("book_id");
                             //需要去请求api，验证是否有效
@@ -729,8 +729,8 @@ public class ApiMethod {
                                 public void onResponse(ApiRequest request, ApiResponse response) {
                                     String jmCheck = HttpByteToString.getResultString(request, response);
                                     try {
-                                        String pc = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
-                                        JSONObject checkBook = JSON.parseObject(pc);
+                                        String decrypted = AESUtil.Decrypt(jmCheck, ApiMethod.getInstance().getSKey());
+                                        JSONObject checkBook = JSON.parseObject(decrypted);
                                         if (checkBook.getString("status").equals("200")) {
                                             // Only the rule map is stored as the language string,
                                             // unlike the ISBN path, which stores the raw
@@ -816,11 +816,11 @@ public class ApiMethod {
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String jsonStringByFastjson = HttpByteToString.getResultString(request, response);
                 try {
-                    String pc = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
+                    String decrypted = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
 
                     // An empty or null decrypt result leaves the lists and listeners untouched.
-                    if (pc != null && !"".equals(pc)) {
-                        jsonObject = JSON.parseObject(pc);
+                    if (decrypted != null && !"".equals(decrypted)) {
+                        jsonObject = JSON.parseObject(decrypted);
                         final String book_info = jsonObject.getString("media_url");
                         Aurl.clear();
                         Vurl.clear();
@@ -974,10 +974,10 @@ public class ApiMethod {
                 public void onResponse(ApiRequest request, ApiResponse response) {
                     String jsonStringByFastjson = HttpByteToString.getResultString(request, response);
                     try {
-                        String pc = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
+                        String decrypted = AESUtil.Decrypt(jsonStringByFastjson, ApiMethod.getInstance().getSKey());
                         // courseList can throw on a missing "courseList" array. That is caught
                         // here, and no listener is called.
-                        courseJson = JSON.parseObject(pc);
+                        courseJson = JSON.parseObject(decrypted);
                         courseList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1014,8 +1014,8 @@ public class ApiMethod {
                     List<JSONObject> list_bean = new ArrayList<>();
 
                     try {
-                        String pc = AESUtil.Decrypt(ruleDate, ApiMethod.getInstance().getSKey());
-                        JSONObject jsonbook = JSONObject.parseObject(pc);
+                        String decrypted = AESUtil.Decrypt(ruleDate, ApiMethod.getInstance().getSKey());
+                        JSONObject jsonbook = JSONObject.parseObject(decrypted);
 
                         //获取Java中Map对象
                         Map<String, Object> mapJson = jsonbook.getInnerMap();
