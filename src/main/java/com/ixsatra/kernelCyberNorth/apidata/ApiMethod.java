@@ -172,7 +172,7 @@ public class ApiMethod {
     private JSONObject clickWatchRule = new JSONObject();
 
     //选择点读和点看的 语言 ，声音会改变
-    public void selectLanguage(String i) {
+    public void selectLanguage(String languageCode) {
         // The book id of the current mode is used. 0 means no book was selected in that mode, and
         // then nothing happens.
         int bookId = 0;
@@ -182,7 +182,7 @@ public class ApiMethod {
             bookId = watchId;
         }
         if (bookId != 0) {
-            String languageArrCodeByBookId = SqlOpation.getInstance().getLanguageArrCodeByBookId(String.valueOf(bookId), i);
+            String languageArrCodeByBookId = SqlOpation.getInstance().getLanguageArrCodeByBookId(String.valueOf(bookId), languageCode);
             // A cached language entry exists for this book and language, so no request is made.
             if (!TextUtils.isEmpty(languageArrCodeByBookId) && !"".equals(languageArrCodeByBookId)) {
                 //如果找得到的话
@@ -215,7 +215,7 @@ public class ApiMethod {
                 String codebookId = String.valueOf(bookId);
                 // On a cache miss the language is fetched, then stored under the book id and
                 // language so the next call takes the cached branch.
-                HttpApiClient_yundu_sdk.getInstance().yd_sdk_btLanguage(codebookId, i, uuid, new com.alibaba.cloudapi.sdk.model.ApiCallback() {
+                HttpApiClient_yundu_sdk.getInstance().yd_sdk_btLanguage(codebookId, languageCode, uuid, new com.alibaba.cloudapi.sdk.model.ApiCallback() {
                     @Override
                     public void onFailure(ApiRequest apiRequest, Exception e) {
 
@@ -230,7 +230,7 @@ public class ApiMethod {
                             String bookDetail = object_bookDetail.toJSONString();
                             // The whole decrypted response is cached, not just "code_arr", which
                             // is why the cached branch checks for "code_arr".
-                            SqlOpation.getInstance().saveLanguageArrByBookId(codebookId, bookDetail, i);
+                            SqlOpation.getInstance().saveLanguageArrByBookId(codebookId, bookDetail, languageCode);
                             if (modelType == 1) {
                                 clickReadRule = object_bookDetail.getJSONObject("code_arr");
                                 readLanguageNum = object_bookDetail.getString("language_num");
@@ -821,13 +821,13 @@ public class ApiMethod {
                     // An empty or null decrypt result leaves the lists and listeners untouched.
                     if (decrypted != null && !"".equals(decrypted)) {
                         jsonObject = JSON.parseObject(decrypted);
-                        final String book_info = jsonObject.getString("media_url");
+                        final String mediaUrl = jsonObject.getString("media_url");
                         Aurl.clear();
                         Vurl.clear();
                         Purl.clear();
                         // The single "media_url" goes out as audio through the click-read
                         // listeners, even in click-watch mode.
-                        Aurl.add(book_info);
+                        Aurl.add(mediaUrl);
                         ReadData(Aurl, Vurl, Purl);
                     }
                 } catch (Exception e) {
