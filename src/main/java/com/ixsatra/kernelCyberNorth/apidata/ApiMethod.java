@@ -1033,8 +1033,7 @@ public class ApiMethod {
                         // leaves the previous rules intact.
                         ruleBeans = new ArrayList<>();
                         for (int i = 0; i < list_bean.size(); i++) {
-                            String s1 = list_bean.get(i).toJSONString();
-                            RuleBean ruleBean = JSON.parseObject(s1, RuleBean.class);
+                            RuleBean ruleBean = JSON.parseObject(list_bean.get(i).toJSONString(), RuleBean.class);
                             ruleBeans.add(ruleBean);
                         }
                     } catch (Exception e) {
@@ -1062,14 +1061,14 @@ public class ApiMethod {
             // trigger.
             RuleBean.ThenBean thenBean1 = checkRule();
             if (thenBean1 != null) {
-                boolean aBoolean = selectMethod(thenBean1, null);
+                selectMethod(thenBean1, null);
             }
         } else {
             mC01 = "hit";
             mC02 = vCodeNum;
             RuleBean.ThenBean thenBean2 = checkRule();
             if (thenBean2 != null) {
-                boolean aBoolean = selectMethod(thenBean2, null);
+                selectMethod(thenBean2, null);
             }
         }
     }

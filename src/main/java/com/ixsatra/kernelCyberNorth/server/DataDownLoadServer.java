@@ -436,9 +436,7 @@ public class DataDownLoadServer extends Service {
                     stream.read(bytes);
                     stream.close();
 
-                    String s = new String(bytes);
-
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(new String(bytes));
                     JSONArray book = jsonObject.getJSONArray("book");
 
 
