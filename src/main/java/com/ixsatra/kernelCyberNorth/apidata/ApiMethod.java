@@ -1136,7 +1136,7 @@ public class ApiMethod {
                         isVideo = 0;
                         // "setStep|3" sets mC04 to "3", and from then on only rules with C04 "3"
                         // match.
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         break;
                     case "showPic":
                         isVideo = 0;
@@ -1181,7 +1181,7 @@ public class ApiMethod {
                         break;
                     case "setStep":
                         isVideo2 = 0;
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         break;
                     case "showPic":
                         isVideo2 = 0;
@@ -1227,7 +1227,7 @@ public class ApiMethod {
                         break;
                     case "setStep":
                         isVideo3 = 0;
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         break;
                     case "showPic":
                         isVideo3 = 0;
