@@ -12,7 +12,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * The string is split in the middle of "language_7"; the joined text reads language_7, so keep
      * the split exact when editing. Language columns run 1 to 10.
      */
-    private static final String sql2 = "create table kcnBookTable (id integer primary key autoincrement, bookId text(20),bleCode text(20)," +
+    private static final String CREATE_BOOK_TABLE = "create table kcnBookTable (id integer primary key autoincrement, bookId text(20),bleCode text(20)," +
             "isbn text(20),name text,courseStatus text,bookImage text," +
             "introduction text,prefix_audio text,prefix_video text,prefix_picture text,detail_link text," +
             "language_1 text,language_2 text,language_3 text,language_4 text,language_5 text,language_6 text,l" +
@@ -26,7 +26,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // Runs only when the database file is first created; existing installs never see schema
         // changes made here.
-        sqLiteDatabase.execSQL(sql2);
+        sqLiteDatabase.execSQL(CREATE_BOOK_TABLE);
     }
 
     // 数据库升级
