@@ -547,18 +547,18 @@ public class ApiMethod {
                     // reports the empty lists.
                     if (ruleObject.containsKey(code)) {
                         //获取节点JSONObject对象
-                        JSONObject jsonObject5 = ruleObject.getJSONObject(code);
+                        JSONObject codeNode = ruleObject.getJSONObject(code);
                         //获取值
-                        if (!jsonObject5.getString("audio").equals("")) {
+                        if (!codeNode.getString("audio").equals("")) {
                             // Path is prefix + language number + "/" + file, e.g. prefix "A/",
                             // language "0" and "p1.mp3" give "A/0/p1.mp3".
-                            Aurl.add(tempAurl + key_code + "/" + jsonObject5.getString("audio"));
+                            Aurl.add(tempAurl + key_code + "/" + codeNode.getString("audio"));
                         }
-                        if (!jsonObject5.getString("video").equals("")) {
-                            Vurl.add(tempVurl + key_code + "/" + jsonObject5.getString("video"));
+                        if (!codeNode.getString("video").equals("")) {
+                            Vurl.add(tempVurl + key_code + "/" + codeNode.getString("video"));
                         }
-                        if (!jsonObject5.getString("picture").equals("")) {
-                            Purl.add(tempPurl + key_code + "/" + jsonObject5.getString("picture"));
+                        if (!codeNode.getString("picture").equals("")) {
+                            Purl.add(tempPurl + key_code + "/" + codeNode.getString("picture"));
                         }
                         ReadData(Aurl, Vurl, Purl);
                     }
@@ -574,16 +574,16 @@ public class ApiMethod {
                     Purl.clear();
                     if (ruleObject.containsKey(code)) {
                         //获取节点JSONObject对象
-                        JSONObject jsonObject5 = ruleObject.getJSONObject(code);
+                        JSONObject codeNode = ruleObject.getJSONObject(code);
                         //获取值
-                        if (!jsonObject5.getString("audio").equals("")) {
-                            Aurl.add(tempAurl + key_code + "/" + jsonObject5.getString("audio"));
+                        if (!codeNode.getString("audio").equals("")) {
+                            Aurl.add(tempAurl + key_code + "/" + codeNode.getString("audio"));
                         }
-                        if (!jsonObject5.getString("video").equals("")) {
-                            Vurl.add(tempVurl + key_code + "/" + jsonObject5.getString("video"));
+                        if (!codeNode.getString("video").equals("")) {
+                            Vurl.add(tempVurl + key_code + "/" + codeNode.getString("video"));
                         }
-                        if (!jsonObject5.getString("picture").equals("")) {
-                            Purl.add(tempPurl + key_code + "/" + jsonObject5.getString("picture"));
+                        if (!codeNode.getString("picture").equals("")) {
+                            Purl.add(tempPurl + key_code + "/" + codeNode.getString("picture"));
                         }
                         WatchData(Aurl, Vurl, Purl);
                     }
@@ -867,28 +867,28 @@ public class ApiMethod {
                     // undefined, and WatchData does so only if all three lists are empty.
                     if (clickRule.containsKey(String.valueOf(code))) {
                         //获取节点JSONObject对象
-                        JSONObject jsonObject5 = clickRule.getJSONObject(String.valueOf(code));
+                        JSONObject codeNode = clickRule.getJSONObject(String.valueOf(code));
                         //获取值
-                        if (!jsonObject5.getString("audio").equals("")) {
+                        if (!codeNode.getString("audio").equals("")) {
                             // Several audio files may be joined with "/", giving one URL each,
                             // e.g. "a.mp3/b.mp3" with language "2" gives prefix + "2/a.mp3" and
                             // prefix + "2/b.mp3".
-                            if (jsonObject5.getString("audio").contains("/")) {
-                                String[] split = jsonObject5.getString("audio").split("/");
+                            if (codeNode.getString("audio").contains("/")) {
+                                String[] split = codeNode.getString("audio").split("/");
                                 for (int i = 0; i < split.length; i++) {
                                     Aurl.add(tempAurl + str_key_code + "/" + split[i]);
                                 }
                             } else {
-                                Aurl.add(tempAurl + str_key_code + "/" + jsonObject5.getString("audio"));
+                                Aurl.add(tempAurl + str_key_code + "/" + codeNode.getString("audio"));
                             }
                         }
                         // The comparison is written with the literal first, so a missing "video"
                         // key counts as non-empty rather than throwing.
-                        if (!"".equals(jsonObject5.getString("video"))) {
-                            Vurl.add(tempVurl + str_key_code + "/" + jsonObject5.getString("video"));
+                        if (!"".equals(codeNode.getString("video"))) {
+                            Vurl.add(tempVurl + str_key_code + "/" + codeNode.getString("video"));
                         }
-                        if (!jsonObject5.getString("picture").equals("")) {
-                            Purl.add(tempPurl + str_key_code + "/" + jsonObject5.getString("picture"));
+                        if (!codeNode.getString("picture").equals("")) {
+                            Purl.add(tempPurl + str_key_code + "/" + codeNode.getString("picture"));
                         }
                     }
                     Log.d("dsadbxxc", "MediaCode: ----" + Aurl);
@@ -914,23 +914,23 @@ public class ApiMethod {
                     Purl.clear();
                     if (clickRule.containsKey(String.valueOf(code))) {
                         //获取节点JSONObject对象
-                        JSONObject jsonObject5 = clickRule.getJSONObject(String.valueOf(code));
+                        JSONObject codeNode = clickRule.getJSONObject(String.valueOf(code));
                         //获取值
-                        if (!jsonObject5.getString("audio").equals("")) {
-                            if (jsonObject5.getString("audio").contains("/")) {
-                                String[] split = jsonObject5.getString("audio").split("/");
+                        if (!codeNode.getString("audio").equals("")) {
+                            if (codeNode.getString("audio").contains("/")) {
+                                String[] split = codeNode.getString("audio").split("/");
                                 for (int i = 0; i < split.length; i++) {
                                     Aurl.add(tempAurl + str_key_code + "/" + split[i]);
                                 }
                             } else {
-                                Aurl.add(tempAurl + str_key_code + "/" + jsonObject5.getString("audio"));
+                                Aurl.add(tempAurl + str_key_code + "/" + codeNode.getString("audio"));
                             }
                         }
-                        if (!"".equals(jsonObject5.getString("video"))) {
-                            Vurl.add(tempVurl + str_key_code + "/" + jsonObject5.getString("video"));
+                        if (!"".equals(codeNode.getString("video"))) {
+                            Vurl.add(tempVurl + str_key_code + "/" + codeNode.getString("video"));
                         }
-                        if (!jsonObject5.getString("picture").equals("")) {
-                            Purl.add(tempPurl + str_key_code + "/" + jsonObject5.getString("picture"));
+                        if (!codeNode.getString("picture").equals("")) {
+                            Purl.add(tempPurl + str_key_code + "/" + codeNode.getString("picture"));
                         }
                     }
 
@@ -1283,10 +1283,10 @@ public class ApiMethod {
                     // previous call, or empty strings the first time.
                     if (bookRead.containsKey(code)) {
                         //获取节点JSONObject对象
-                        JSONObject jsonObject5 = bookRead.getJSONObject(code);
+                        JSONObject codeNode = bookRead.getJSONObject(code);
                         //获取值
-                        audioUrl1 = audioUrl + key_code + "/" + jsonObject5.getString("audio");
-                        bookImage = imageUrl + key_code + "/" + jsonObject5.getString("picture");
+                        audioUrl1 = audioUrl + key_code + "/" + codeNode.getString("audio");
+                        bookImage = imageUrl + key_code + "/" + codeNode.getString("picture");
                     }
                     Log.d("00jdhsa", "BookData: ---bookImageUrl---" + bookImageUrl);
                     Log.d("00jdhsa", "BookData: ---audioUrl1---" + audioUrl1);
@@ -1379,12 +1379,12 @@ public class ApiMethod {
         List<NewCourseList> list = new ArrayList<>();
         list.clear();
         //获取节点JSONObject对象
-        JSONArray jsonArray5 = courseJson.getJSONArray("courseList");
-        for (int i = 0; i < jsonArray5.size(); i++) {
-            JSONObject jsonObject5 = jsonArray5.getJSONObject(i);
+        JSONArray courseArray = courseJson.getJSONArray("courseList");
+        for (int i = 0; i < courseArray.size(); i++) {
+            JSONObject course = courseArray.getJSONObject(i);
             NewCourseList dto = new NewCourseList();
-            dto.setName(jsonObject5.getString("name"));
-            dto.setNum(jsonObject5.getInteger("id"));
+            dto.setName(course.getString("name"));
+            dto.setNum(course.getInteger("id"));
             list.add(dto);
         }
 
