@@ -424,7 +424,7 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
 
         // Top padding equal to the status-bar height keeps content below it when the layout draws
         // behind the bar.
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(R.id.welcome_view);
+        ViewGroup viewGroup = getWindow().getDecorView().findViewById(R.id.welcome_view);
         if (viewGroup != null) {
             viewGroup.setPadding(0, getStatusBarHeight(), 0, 0);
         }

@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             waitingDialog = new Dialog(this, R.style.dialog);
         }
         View v = LayoutInflater.from(this).inflate(R.layout.waiting_dialog_layout, null);//得到加载view
-        ImageView loadingImageView = (ImageView) v.findViewById(R.id.waiting_progress_bar);
+        ImageView loadingImageView = v.findViewById(R.id.waiting_progress_bar);
         //加载动画
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.video_loading_anim);
         loadingImageView.setAnimation(animation);

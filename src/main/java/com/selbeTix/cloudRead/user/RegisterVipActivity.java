@@ -84,16 +84,16 @@ public class RegisterVipActivity extends BaseDialogActivity {
 
     @Override
     public void initView() {
-        mBackRegisterVipImg = (ImageView) findViewById(R.id.register_vip_close_img);
-        mPhoneNumEt = (EditText) findViewById(R.id.register_vip_phone_num_input_et);
+        mBackRegisterVipImg = findViewById(R.id.register_vip_close_img);
+        mPhoneNumEt = findViewById(R.id.register_vip_phone_num_input_et);
         mPasswordEt = findViewById(R.id.register_vip_password_input_et);
-        mVerificationCodeEt = (EditText) findViewById(R.id.register_vip_sms_input_et);
+        mVerificationCodeEt = findViewById(R.id.register_vip_sms_input_et);
         mSendVerificationCodeImg = findViewById(R.id.register_vip_get_sms_img);
-        mAgreePolicyImg = (ImageView) findViewById(R.id.register_vip_policy_unagree);
-        mPrivatePolicyTv = (TextView) findViewById(R.id.register_vip_private_policy);
-        mRegisterAgreementTv = (TextView) findViewById(R.id.register_vip_register_agreement);
-        mLoginNowImg = (RelativeLayout) findViewById(R.id.register_vip_login_now_img);
-        mRegisterVipImg = (ImageView) findViewById(R.id.register_vip_register_img);
+        mAgreePolicyImg = findViewById(R.id.register_vip_policy_unagree);
+        mPrivatePolicyTv = findViewById(R.id.register_vip_private_policy);
+        mRegisterAgreementTv = findViewById(R.id.register_vip_register_agreement);
+        mLoginNowImg = findViewById(R.id.register_vip_login_now_img);
+        mRegisterVipImg = findViewById(R.id.register_vip_register_img);
     }
 
     @Override

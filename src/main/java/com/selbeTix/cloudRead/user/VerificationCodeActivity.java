@@ -66,12 +66,12 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 
     @Override
     public void initView() {
-        mCloseImg = (ImageView) findViewById(R.id.verification_code_close_img);
-        mPhoneNumEt = (EditText) findViewById(R.id.verification_code_phone_num_input_et);
-        mSmsCodeEt = (EditText) findViewById(R.id.verification_code_sms_input_et);
-        mSendSmsCodeImg = (ImageView) findViewById(R.id.verification_code_get_sms_img);
-        mLoginNowImg = (ImageView) findViewById(R.id.verification_code_login_now_img);
-        mNextImg = (ImageView) findViewById(R.id.verification_code_next_img);
+        mCloseImg = findViewById(R.id.verification_code_close_img);
+        mPhoneNumEt = findViewById(R.id.verification_code_phone_num_input_et);
+        mSmsCodeEt = findViewById(R.id.verification_code_sms_input_et);
+        mSendSmsCodeImg = findViewById(R.id.verification_code_get_sms_img);
+        mLoginNowImg = findViewById(R.id.verification_code_login_now_img);
+        mNextImg = findViewById(R.id.verification_code_next_img);
     }
     @Override
     public void initData() {

@@ -73,13 +73,13 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
 
     @Override
     public void initView() {
-        mCloseImg = (ImageView) findViewById(R.id.vip_setting_close_img);
-        mAccountTv = (TextView) findViewById(R.id.vip_setting_vip_account);
-        mValidityTv = (TextView) findViewById(R.id.vip_setting_watch_click_validity_time);
-        mPrivatePolicyImg = (ImageView) findViewById(R.id.vip_setting_y_s_z_c_img);
-        mUserRegistrationAgreementImg = (ImageView) findViewById(R.id.vip_setting_user_z_c_x_y_img);
-        mModifyPasswordImg = (ImageView) findViewById(R.id.vip_setting_modify_password);
-        mLogoutImg = (ImageView) findViewById(R.id.vip_setting_logout);
+        mCloseImg = findViewById(R.id.vip_setting_close_img);
+        mAccountTv = findViewById(R.id.vip_setting_vip_account);
+        mValidityTv = findViewById(R.id.vip_setting_watch_click_validity_time);
+        mPrivatePolicyImg = findViewById(R.id.vip_setting_y_s_z_c_img);
+        mUserRegistrationAgreementImg = findViewById(R.id.vip_setting_user_z_c_x_y_img);
+        mModifyPasswordImg = findViewById(R.id.vip_setting_modify_password);
+        mLogoutImg = findViewById(R.id.vip_setting_logout);
         // USER_STATUS is read only once, when the views are set up, so a login or logout while
         // this screen is open does not update these buttons.
         if (CommonConstant.USER_STATUS == 1) {
