@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selbeTix.cloudRead.R;
 import com.selbeTix.cloudRead.common.CommonConstant;
+import com.selbeTix.cloudRead.common.DeviceTypeConstant;
 
 /**
  * Activity设计是暴露出或外部来的接口,是要与用户交互。
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Keeps the screen on for as long as any subclass window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Device type 1 selects the phone layout; any other value falls through to the pad layout.
-        if (CommonConstant.CURRENT_DEVICE_TYPE == 1) {
+        if (CommonConstant.CURRENT_DEVICE_TYPE == DeviceTypeConstant.DEVICE_TYPE_PHONE) {
             //phone
             setContentView(bindPhoneLayout());
         } else {

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selbeTix.cloudRead.common.CommonConstant;
+import com.selbeTix.cloudRead.common.DeviceTypeConstant;
 
 /**
  * Base of the full-screen dialogs: picks the phone or pad layout as BaseActivity does, sizes the
@@ -18,7 +19,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CommonConstant.CURRENT_DEVICE_TYPE == 1) {
+        if (CommonConstant.CURRENT_DEVICE_TYPE == DeviceTypeConstant.DEVICE_TYPE_PHONE) {
             setContentView(bindPhoneLayout());
         } else {
             setContentView(bindPadLayout());

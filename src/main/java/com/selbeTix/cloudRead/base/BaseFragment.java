@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.selbeTix.cloudRead.common.CommonConstant;
+import com.selbeTix.cloudRead.common.DeviceTypeConstant;
 
 /**
  * Fragment设计是用来展示具体的页面的，主要作用就是用来改变视图页面。
@@ -55,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
         View view;
         // Uses the same device-type rule as BaseActivity, where 1 means phone and anything else
         // means pad.
-        if (CommonConstant.CURRENT_DEVICE_TYPE == 1) {
+        if (CommonConstant.CURRENT_DEVICE_TYPE == DeviceTypeConstant.DEVICE_TYPE_PHONE) {
             //phone
             view = inflater.inflate(bindPhoneLayout(), container, false);
         } else {
