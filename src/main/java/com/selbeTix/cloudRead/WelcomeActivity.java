@@ -497,13 +497,13 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
         if (TextUtils.isEmpty(phoneNum) || "".equals(phoneNum)) {
             // USER_STATUS 0 means no stored phone number, treated as a visitor, and 1 means a
             // logged-in user.
-            CommonConstant.USER_STATUS = 0;
+            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGOUT;
         } else {
-            CommonConstant.USER_STATUS = 1;
+            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGIN;
         }
         Hawk.put("5G", false);
 
-        if (CommonConstant.USER_STATUS == 0) {
+        if (CommonConstant.USER_STATUS == CommonConstant.USER_STATUS_LOGOUT) {
             String visitor_id = Hawk.get("visitor_id");
             if (TextUtils.isEmpty(visitor_id) || "".equals(visitor_id)) {
                 // A visitor without a cached id logs in first, and userIdCallBack continues the
@@ -567,7 +567,7 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int i) {
                                     Hawk.put("visitor_id", bean.getUser_id());
-                                    CommonConstant.ACCOUNT_STATUS = 1;
+                                    CommonConstant.ACCOUNT_STATUS = CommonConstant.ACCOUNT_STATUS_FREEZE;
                                     if (Hawk.get("isPrivatePolicy", false)) {
                                         getAdShowFromServer();
                                     } else {
@@ -586,7 +586,7 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
                     lp.gravity = Gravity.CENTER;
                     dialogWindow.setAttributes(lp);
                 } else {
-                    CommonConstant.ACCOUNT_STATUS = 0;
+                    CommonConstant.ACCOUNT_STATUS = CommonConstant.ACCOUNT_STATUS_NORMAL;
                     Hawk.put("visitor_id", bean.getUser_id());
                     CommonConstant.USER_ID = bean.getUser_id();
                     if (Hawk.get("isPrivatePolicy", false)) {

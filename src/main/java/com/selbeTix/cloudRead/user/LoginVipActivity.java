@@ -130,9 +130,9 @@ public class LoginVipActivity extends BaseDialogActivity {
                             Hawk.put("phoneNum", phoneNum);
                             Hawk.put("user_id", jsonObject.getString("user_id"));
                             CommonConstant.USER_ID = jsonObject.getString("user_id");
-                            CommonConstant.USER_STATUS = 1;
+                            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGIN;
                             UserLoginStatusEvent userLoginStatusEvent = new UserLoginStatusEvent();
-                            userLoginStatusEvent.setLoginStatus(1);
+                            userLoginStatusEvent.setLoginStatus(CommonConstant.USER_STATUS_LOGIN);
                             userLoginStatusEvent.setPhoneNum(phoneNum);
                             // Posted before finish so subscribers update while this screen is
                             // still open.

@@ -168,12 +168,12 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
                         if ("200".equals(jsonObject.getString("status"))) {
                             Toast.makeText(ModifyPasswordActivity.this, "登入成功",
                                     Toast.LENGTH_SHORT).show();
-                            CommonConstant.USER_STATUS = 1;
+                            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGIN;
                             Hawk.put("phoneNum", phoneNum);
                             Hawk.put("user_id", jsonObject.getString("user_id"));
                             CommonConstant.USER_ID = jsonObject.getString("user_id");
                             UserLoginStatusEvent userLoginStatusEvent = new UserLoginStatusEvent();
-                            userLoginStatusEvent.setLoginStatus(1);
+                            userLoginStatusEvent.setLoginStatus(CommonConstant.USER_STATUS_LOGIN);
                             userLoginStatusEvent.setPhoneNum(phoneNum);
                             EventBus.getDefault().post(userLoginStatusEvent);
                             finish();

@@ -210,9 +210,9 @@ public class RegisterVipActivity extends BaseDialogActivity {
                             // The global USER_ID is replaced by the server's user id, so requests
                             // made later are sent as the logged-in user.
                             CommonConstant.USER_ID = jsonObject.getString("user_id");
-                            CommonConstant.USER_STATUS = 1;
+                            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGIN;
                             UserLoginStatusEvent userLoginStatusEvent = new UserLoginStatusEvent();
-                            userLoginStatusEvent.setLoginStatus(1);
+                            userLoginStatusEvent.setLoginStatus(CommonConstant.USER_STATUS_LOGIN);
                             userLoginStatusEvent.setPhoneNum(phoneNum);
                             EventBus.getDefault().post(userLoginStatusEvent);
                             finish();

@@ -101,7 +101,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
             case R.id.verification_code_login_now_img:
                 // Opens login only for users who are not logged in (USER_STATUS 0); for others it
                 // just shows a toast.
-                if(CommonConstant.USER_STATUS==0){
+                if(CommonConstant.USER_STATUS==CommonConstant.USER_STATUS_LOGOUT){
                     startActivity(new Intent(this,LoginVipActivity.class));
                 }else{
                     Toast.makeText(this,"用户已登入",Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
         mLogoutImg = findViewById(R.id.vip_setting_logout);
         // USER_STATUS is read only once, when the views are set up, so a login or logout while
         // this screen is open does not update these buttons.
-        if (CommonConstant.USER_STATUS == 1) {
+        if (CommonConstant.USER_STATUS == CommonConstant.USER_STATUS_LOGIN) {
             mLogoutImg.setVisibility(View.VISIBLE);
             mModifyPasswordImg.setVisibility(View.VISIBLE);
 
@@ -176,7 +176,7 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
      * in Hawk until it is overwritten at the next login.
      */
     private void userLogout(){
-        CommonConstant.USER_STATUS = 0;
+        CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGOUT;
         Hawk.delete("phoneNum");
         CommonConstant.USER_ID = Hawk.get("visitor_id");
 
