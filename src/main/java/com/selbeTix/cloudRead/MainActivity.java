@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
                     // next launch.
                     runOnUiThread(() -> {
                         gotoHome();
-                        getTime();
+                        startCountdown();
                     });
                 }
 
@@ -117,13 +117,13 @@ public class MainActivity extends BaseActivity {
                     Hawk.put("userId", loginBean.getUser_id());
                     Hawk.put("isUser", false);
                     gotoHome();
-                        getTime();
+                        startCountdown();
                     });
                 }
             });
         } else {
             gotoHome();
-            getTime();
+            startCountdown();
         }
     }
 
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // 每秒触发一次倒计时
-    private void getTime() {
+    private void startCountdown() {
         taskRead = new TimerTask() {
             @Override
             public void run() {
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
         if (timer == null) {
             timer = new Timer();
             if (taskRead != null) {
-                getTime();
+                startCountdown();
             }
         }
     }
