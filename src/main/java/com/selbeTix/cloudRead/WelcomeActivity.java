@@ -315,10 +315,10 @@ public class WelcomeActivity extends BaseActivity implements InitSDKCallBack {
         public void onTick(long millisUntilFinished) {
             Log.d("WelcomeActivity", "onTick-----" + millisUntilFinished);
             // Integer division truncates: 2990 ms left shows "2".
-            String depositTimeStr = String.valueOf(millisUntilFinished / 1000L);
+            String secondsLeft = String.valueOf(millisUntilFinished / 1000L);
             WelcomeActivity activity = weakReference.get();
             if (activity != null) {
-                activity.timeTv.setText(depositTimeStr);
+                activity.timeTv.setText(secondsLeft);
             }
         }
 
