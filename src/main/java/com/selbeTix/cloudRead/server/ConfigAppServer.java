@@ -35,9 +35,9 @@ public class ConfigAppServer extends IntentService {
             @Override
             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                 // A null parse result from Gson, for example on an empty body, would throw here.
-                String result_SameName = HttpByteToString.getResultString(apiResponse);
+                String resultString = HttpByteToString.getResultString(apiResponse);
                 Gson gson = new Gson();
-                ManualBean manualBean = gson.fromJson(result_SameName, ManualBean.class);
+                ManualBean manualBean = gson.fromJson(resultString, ManualBean.class);
                 CommonConstant.app_watermark = manualBean.getWatermark_android();
             }
         });
