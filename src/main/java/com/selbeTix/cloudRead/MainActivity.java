@@ -69,8 +69,7 @@ public class MainActivity extends BaseActivity {
             // 32-character hex string.
             uuID = uuID.replaceAll("-", "");
             //转为MD5加密存储
-            String newData = md5(uuID);
-            Hawk.put("uId", newData);
+            Hawk.put("uId", md5(uuID));
             Hawk.put("isU", false);
         }
         MainActivityPermissionsDispatcher.startLogcatWithPermissionCheck(this);
