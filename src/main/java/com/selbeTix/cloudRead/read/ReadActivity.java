@@ -90,7 +90,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
 	protected void initView() {
 		// Pads the root view by the status bar height so content sits below it; skipped when the
 		// layout has no read_view.
-		ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(R.id.read_view);
+		ViewGroup contentView = getWindow().getDecorView().findViewById(R.id.read_view);
 		if (contentView != null) {
 			contentView.setPadding(0, getStatusBarHeight(), 0, 0);
 		}

@@ -25,7 +25,7 @@ public class ScanCodeSelectActivity extends BaseActivity implements QRCodeView.D
 
     @Override
     protected void initView() {
-        ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(R.id.scan_view);
+        ViewGroup contentView = getWindow().getDecorView().findViewById(R.id.scan_view);
         if (contentView != null){
             contentView.setPadding(0,getStatusBarHeight(),0,0);
         }

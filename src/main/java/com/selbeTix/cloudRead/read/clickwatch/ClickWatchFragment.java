@@ -437,7 +437,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
                 // onVideoPause throws, for example before anything has played yet.
                 if (isFullScreen) {
                     if (playType != 2) {
-                        ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                        ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                         if (vp != null) {
                             vp.removeView(mLessonImg);
 
@@ -505,7 +505,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
             }
             if (isFullScreen) {
                 if (playType != 1) {
-                    ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                     if (vp != null) {
                         vp.removeView(myVideo);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -717,7 +717,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
                 ((ReadActivity) mActivity).isFullScreen = true;
                 isFullScreen = true;
                 if (playType == 2) {
-                    ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                     if (vp != null) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -743,7 +743,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
                         }
                     }
                 } else if (playType == 1) {
-                    ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                     if (vp != null) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -832,7 +832,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
         isFullScreen = false;
         ((ReadActivity) mActivity).isFullScreen = false;
         if (playType == 1) {
-            ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             if (vp != null) {
                 vp.removeView(mLessonImg);
                 vp.removeView(mFullScreenToolBar);
@@ -848,7 +848,7 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             mMediaContainer.addView(mLessonImg, layoutParams);
         } else if (playType == 2) {
-            ViewGroup vp = (ViewGroup) mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup vp = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             if (vp != null) {
                 vp.removeView(myVideo);
                 vp.removeView(mFullScreenToolBar);
