@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.cloudapi.sdk.model.ApiCallback;
@@ -166,7 +167,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
 
 		// The adapter takes the same list instance, so fragmentList.get(i) is the page the pager
 		// shows at index i.
-		ReadFragmentAdapter adapter = new ReadFragmentAdapter(getSupportFragmentManager(), 1);
+		ReadFragmentAdapter adapter = new ReadFragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		adapter.setFragmentList(fragmentList);
 		mViewPager.setAdapter(adapter);
 		// No page-selected callback fires for the first page, so the click-read flag is set by

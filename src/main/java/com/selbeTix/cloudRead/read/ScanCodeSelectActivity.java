@@ -102,7 +102,7 @@ public class ScanCodeSelectActivity extends BaseActivity implements QRCodeView.D
         Log.e("okCodeResult",result);
         Intent Intent = new Intent();
         Intent.putExtra("code",result);
-        setResult(-1,Intent);
+        setResult(RESULT_OK,Intent);
         finish();
 
     }

@@ -290,19 +290,19 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
         // Battery levels 1 to 5 map to 20% to 100% icons. Zero, negative or larger values show the
         // unknown icon.
         switch (level) {
-            case 1:
+            case IBatteryLevel.BATTERY_LEVEL_0_20:
                 drawableId = R.drawable.phone_click_read_battery_20_img;//低电量
                 break;
-            case 2:
+            case IBatteryLevel.BATTERY_LEVEL_20_40:
                 drawableId = R.drawable.phone_click_read_battery_40_img;//较少电量
                 break;
-            case 3:
+            case IBatteryLevel.BATTERY_LEVEL_40_60:
                 drawableId = R.drawable.phone_click_read_battery_60_img;//中等电量
                 break;
-            case 4:
+            case IBatteryLevel.BATTERY_LEVEL_60_80:
                 drawableId = R.drawable.phone_click_read_battery_80_img;//较多电量
                 break;
-            case 5:
+            case IBatteryLevel.BATTERY_LEVEL_80_100:
                 drawableId = R.drawable.phone_click_read_battery_100_img;//满电
                 break;
             default:

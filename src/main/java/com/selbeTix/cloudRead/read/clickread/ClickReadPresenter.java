@@ -308,7 +308,7 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     public void registerListener() {
         // Pen listeners are registered only when the account status is 0; otherwise only a toast
         // is shown.
-        if (CommonConstant.ACCOUNT_STATUS == 0) {
+        if (CommonConstant.ACCOUNT_STATUS == CommonConstant.ACCOUNT_STATUS_NORMAL) {
             KerneltecSDK.mInstance().registerClickRead(this);
             KerneltecSDK.mInstance().registerBookInfo(this);
             KerneltecSDK.mInstance().registerLanguage(this);

@@ -43,6 +43,7 @@ import com.selbeTix.cloudRead.common.CommonConstant;
 import com.selbeTix.cloudRead.instructions.SelectBookExplainActivity;
 import com.selbeTix.cloudRead.read.ReadActivity;
 import com.selbeTix.cloudRead.read.ScanCodeSelectActivity;
+import com.selbeTix.cloudRead.read.clickread.IBatteryLevel;
 import com.selbeTix.cloudRead.read.clickwatch.entity.WatchRecordEntity;
 import com.selbeTix.cloudRead.record.ClickLookListActivity;
 import com.selbeTix.cloudRead.setting.ClickLookKeyActivity;
@@ -291,19 +292,19 @@ public class ClickWatchFragment extends BaseFragment implements IClickWatchView,
     @Override
     public void showBatteryLevel(int level) {
         switch (level) {
-            case 1://20%
+            case IBatteryLevel.BATTERY_LEVEL_0_20://20%
                 mBatteryLevelImg.setImageResource(R.drawable.phone_click_read_battery_20_img);
                 break;
-            case 2://40%
+            case IBatteryLevel.BATTERY_LEVEL_20_40://40%
                 mBatteryLevelImg.setImageResource(R.drawable.phone_click_read_battery_40_img);
                 break;
-            case 3://60%
+            case IBatteryLevel.BATTERY_LEVEL_40_60://60%
                 mBatteryLevelImg.setImageResource(R.drawable.phone_click_read_battery_60_img);
                 break;
-            case 4://80%
+            case IBatteryLevel.BATTERY_LEVEL_60_80://80%
                 mBatteryLevelImg.setImageResource(R.drawable.phone_click_read_battery_80_img);
                 break;
-            case 5://100%
+            case IBatteryLevel.BATTERY_LEVEL_80_100://100%
                 mBatteryLevelImg.setImageResource(R.drawable.phone_click_read_battery_100_img);
                 break;
             default:

@@ -342,7 +342,7 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
     public void registerListener() {
         // Listeners are registered only when the account status is 0; any other status shows a
         // frozen-account toast, so no pen events reach this presenter.
-        if (CommonConstant.ACCOUNT_STATUS == 0){
+        if (CommonConstant.ACCOUNT_STATUS == CommonConstant.ACCOUNT_STATUS_NORMAL){
             KerneltecSDK.mInstance().registerClickWatch(this);
             KerneltecSDK.mInstance().registerBookInfo(this);
             KerneltecSDK.mInstance().registerLanguage(this);
