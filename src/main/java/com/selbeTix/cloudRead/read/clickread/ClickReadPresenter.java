@@ -125,9 +125,9 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     }
 
     @Override
-    public void blePenPower(int powerPercent) {
+    public void blePenPower(int level) {
         if (viewIsLive) {
-            iClickReadView.showBatteryLevel(powerPercent);
+            iClickReadView.showBatteryLevel(level);
         }
     }
 
@@ -201,24 +201,24 @@ public class ClickReadPresenter implements IClickReadPresenter, SelectLanguageCa
     private ArrayDeque<String> soundQueue;
 
     @Override
-    public void bookDetailUrl(List<String> arrayList, List<String> langua_make, List<String> book_name) {
-        if (langua_make.size() > 0) {
+    public void bookDetailUrl(List<String> video, List<String> audio, List<String> picture) {
+        if (audio.size() > 0) {
             // In "202" mode only the first URL is played, through playerAudioJM; otherwise all
             // URLs are queued.
             if ("202".equals(isJM)) {
-                iClickReadView.playerAudioJM(langua_make.get(0));
+                iClickReadView.playerAudioJM(audio.get(0));
             } else {
-                Log.d(TAG, "bookDetailUrl: ----" + langua_make.get(0));
-                makeSoundUrl(langua_make);
+                Log.d(TAG, "bookDetailUrl: ----" + audio.get(0));
+                makeSoundUrl(audio);
             }
         }
     }
 
-    private void makeSoundUrl(List<String> dataCode) {
+    private void makeSoundUrl(List<String> urls) {
         // A new detail replaces whatever is still queued from the previous one.
         soundQueue.clear();
-        for (String did : dataCode) {
-            soundQueue.offer(did);
+        for (String url : urls) {
+            soundQueue.offer(url);
         }
         if (viewIsLive)
             iClickReadView.playSound(soundQueue.poll());
