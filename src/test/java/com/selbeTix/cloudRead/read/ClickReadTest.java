@@ -155,7 +155,7 @@ public class ClickReadTest {
         List<String> names = new CopyOnWriteArrayList<>();
         model.getBookInfoByBleCode("1001", new IClickReadModel.BleCodeSelectBookCallBack() {
             public void response(String info, String bleCode) { names.add(JSON.parseObject(info).getString("name")); }
-            public void dbResponse(BookInfoTable info, BookDetailTable detail, String bookId) { names.add("db"); }
+            public void dbResponse(BookInfoTable info, BookDetailTable detail, String bleCode) { names.add("db"); }
             public void fail(String error) { names.add("fail"); }
         });
         model.getBookInfoByIsbn("9787000001011", new IClickReadModel.IsbnCodeSelectBookCallBack() {

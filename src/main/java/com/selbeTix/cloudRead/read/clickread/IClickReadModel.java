@@ -31,7 +31,7 @@ public interface IClickReadModel {
          * dbResponse hands over the stored table rows as opposed to the raw response string that
          * response delivers.
          */
-        void dbResponse(BookInfoTable bookInfoTable, BookDetailTable bookDetailTable, String bookId);
+        void dbResponse(BookInfoTable bookInfoTable, BookDetailTable bookDetailTable, String bleCode);
 
         void fail(String error);
     }

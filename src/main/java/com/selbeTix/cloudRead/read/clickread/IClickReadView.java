@@ -19,13 +19,13 @@ public interface IClickReadView extends BaseIView {
 
     void bleSearching();
 
-    void showSelectedBookInfo(String bookId);
+    void showSelectedBookInfo(String imgUrl);
 
     void showSelectedVideoIcon(boolean isShow);
 
     void showBatteryLevel(int level);
 
-    void showRecordBookInfo(ReadRecordEntity readRecordEntity, boolean isRecommend);
+    void showRecordBookInfo(ReadRecordEntity readRecordEntity, boolean hasVideo);
 
     void showRecommendBookInfo(List<RecordAndRecommendResponse.RecommendedBook> recommendedBooks);
 
@@ -35,6 +35,6 @@ public interface IClickReadView extends BaseIView {
     void playSound(String url);
 
     void playerAudioJM(String url);
-    void jiMeiShow(String url);
+    void jiMeiShow(String status);
     void openBrowser(String url);
 }

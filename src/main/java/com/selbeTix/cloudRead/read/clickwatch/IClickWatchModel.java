@@ -16,7 +16,7 @@ public interface IClickWatchModel {
         void response(String response);
         void error(String errResponse);
     }
-    void switchLanguage(String utilCode, String penName, SwitchLanguageCallBack switchLanguageCallBack);
+    void switchLanguage(String courseId, String code, SwitchLanguageCallBack switchLanguageCallBack);
 
     /**
      * 通过书籍id选课
@@ -39,7 +39,7 @@ public interface IClickWatchModel {
         void response(String response,String bleCode);
         void error(String errResponse);
     }
-    void getSelectCourseInfoByBleCode(String MAC,  SelectCourseByBleCodeCallBack selectCourseByBleCodeCallBack);
+    void getSelectCourseInfoByBleCode(String bleCode,  SelectCourseByBleCodeCallBack selectCourseByBleCodeCallBack);
 
     /**
      * 通过OID3课程编号码获取课程信息
@@ -62,10 +62,7 @@ public interface IClickWatchModel {
      */
     interface SelectCourseByISBNCallBack{
         void dbResponse(BookInfoTable bookInfoTable, BookDetailTable bookDetailTable,String isbn);
-        /**
-         * The second argument is named MAC, but in this flow it is the code that was looked up.
-         */
-        void response(String response,String MAC);
+        void response(String response,String isbn);
         void error(String errResponse);
     }
     void getSelectCourseByISBN(String isbn, SelectCourseByISBNCallBack selectCourseByISBNCallBack);
@@ -77,7 +74,7 @@ public interface IClickWatchModel {
         void response(String response);
         void error(String errResponse);
     }
-    void getRuleBySelectBook(String MAC, RuleBySelectBookCallBack ruleBySelectBookCallBack);
+    void getRuleBySelectBook(String url, RuleBySelectBookCallBack ruleBySelectBookCallBack);
 
     /**
      * 获取激活卡的购买地址

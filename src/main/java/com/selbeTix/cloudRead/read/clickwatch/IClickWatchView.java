@@ -21,7 +21,7 @@ public interface IClickWatchView extends BaseIView {
 
     void showBatteryLevel(int batteryLevel);
 
-    void showSelectedBookInfo(String introduction);
+    void showSelectedBookInfo(String bookCoverUrl);
 
     void validityLessDay(int lessDay);
 
