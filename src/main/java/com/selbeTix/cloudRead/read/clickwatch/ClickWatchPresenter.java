@@ -200,14 +200,14 @@ public class ClickWatchPresenter implements IClickWatchPresenter, SelectLanguage
     }
 
     @Override
-    public void bookCode(String cayCode) {
+    public void bookCode(String code) {
         if (CommonConstant.clickWatchValidityDayCount == 0 ){
             return;
         }
         // Both checks test the same emptiness; null or "" codes send no request.
-        if (!TextUtils.isEmpty(cayCode) && !"".equals(cayCode)){
+        if (!TextUtils.isEmpty(code) && !"".equals(code)){
             HttpsApiClient_yundu.getInstance()
-                    .yd_other_btCodeCourse(CommonConstant.USER_ID, cayCode, new ApiCallback() {
+                    .yd_other_btCodeCourse(CommonConstant.USER_ID, code, new ApiCallback() {
                         @Override
                         public void onResponse(ApiRequest request, ApiResponse response) {
                             String resultStr = HttpByteToString.getResultString(request, response);
