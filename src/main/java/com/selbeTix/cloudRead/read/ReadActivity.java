@@ -160,10 +160,10 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
 		registerBleReceiver(true);
 
 		fragmentList = new ArrayList<>();
-		ClickReadFragment fragment = new ClickReadFragment();
-		ClickWatchFragment fragment1 = new ClickWatchFragment();
-		fragmentList.add(fragment);
-		fragmentList.add(fragment1);
+		ClickReadFragment clickReadFragment = new ClickReadFragment();
+		ClickWatchFragment clickWatchFragment = new ClickWatchFragment();
+		fragmentList.add(clickReadFragment);
+		fragmentList.add(clickWatchFragment);
 
 		// The adapter takes the same list instance, so fragmentList.get(i) is the page the pager
 		// shows at index i.

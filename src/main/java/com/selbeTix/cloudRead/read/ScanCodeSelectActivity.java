@@ -100,9 +100,9 @@ public class ScanCodeSelectActivity extends BaseActivity implements QRCodeView.D
         // Recognition stops before finishing so no second result is delivered.
         mZXingView.stopSpot();
         Log.e("okCodeResult",result);
-        Intent Intent = new Intent();
-        Intent.putExtra("code",result);
-        setResult(RESULT_OK,Intent);
+        Intent intent = new Intent();
+        intent.putExtra("code",result);
+        setResult(RESULT_OK,intent);
         finish();
 
     }

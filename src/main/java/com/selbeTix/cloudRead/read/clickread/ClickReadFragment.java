@@ -447,9 +447,9 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
                 Log.d(TAG, "jiMeiShow: -22---");
                 RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(28));
                 Glide.with(mActivity).load(R.drawable.phone_jmei_icon).apply(option).into(mSelectedBookCoverImg);
-                MediaPlayer mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.jimeimusic);
-                mediaPlayer1.setOnCompletionListener(MediaPlayer::release);
-                mediaPlayer1.start();
+                MediaPlayer musicPlayer = MediaPlayer.create(getActivity(), R.raw.jimeimusic);
+                musicPlayer.setOnCompletionListener(MediaPlayer::release);
+                musicPlayer.start();
                 mMediaPlayer.stop();
                 gsyVideoPlayer.onVideoPause();
             } else {
@@ -577,10 +577,10 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
     }
 
     @Override
-    public void onPrepared(MediaPlayer mp2) {
+    public void onPrepared(MediaPlayer mp) {
         // The player is started only after it is prepared, matching the prepareAsync() call in
         // playSound().
-        mp2.start();
+        mp.start();
         iClickReadPresenter.mediaPlayerStart();
     }
 
@@ -677,7 +677,7 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
     @SuppressLint("SuspiciousIndentation")
     public void showRationaleForLocal(PermissionRequest request) {
 
-        AlertDialog ad1 = new AlertDialog.Builder(mActivity)
+        AlertDialog alertDialog = new AlertDialog.Builder(mActivity)
                 .setMessage("避免搜索不到蓝牙设备，需要开启手机的定位权限")
                 .setPositiveButton("开启权限", (dialog, which) -> {
                     // proceed() continues with the pending permission request, and cancel() makes
@@ -691,7 +691,7 @@ public class ClickReadFragment extends BaseFragment implements IClickReadView, V
 
         // The window attributes are changed after show(), because the dialog window is only sized
         // once it has been shown.
-        Window window = ad1.getWindow();
+        Window window = alertDialog.getWindow();
         Display d = mActivity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes();  // 获取对话框当前的参数值
         // The dialog width is 80% of the screen width. For example, a 1080 px wide screen gives an
