@@ -64,7 +64,7 @@ public class ClickLookListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ViewGroup look_clickLook = (ViewGroup) getWindow().getDecorView().findViewById(R.id.click_look_view);
+        ViewGroup look_clickLook = getWindow().getDecorView().findViewById(R.id.click_look_view);
         // Guarded because the view may be absent from this layout; the top padding keeps content
         // clear of the status bar.
         if (look_clickLook != null) {

@@ -63,7 +63,7 @@ public class ClickReadListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ViewGroup clickRead= (ViewGroup) getWindow().getDecorView().findViewById(R.id.click_read_view);
+        ViewGroup clickRead= getWindow().getDecorView().findViewById(R.id.click_read_view);
         // Not null-checked, unlike the look list screen, so the layout must contain
         // click_read_view.
         clickRead.setPadding(0,getStatusBarHeight(),0,0);

@@ -99,7 +99,7 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initView() {
         // The padding pushes content below the status bar. The root view may be absent in a layout
         // variant, which is why it is null-checked.
-        ViewGroup relativeLayout = (ViewGroup) getWindow().getDecorView().findViewById(R.id.setting_view);
+        ViewGroup relativeLayout = getWindow().getDecorView().findViewById(R.id.setting_view);
         if (relativeLayout!=null){
             relativeLayout.setPadding(0,getStatusBarHeight(),0,0);
         }

@@ -38,7 +38,7 @@ public class WebView2Activity extends BaseActivity {
     protected void initView() {
         // The padding goes on the root view, below the status bar, so the back button isn't drawn
         // under it. If the id isn't in the layout, no padding is applied.
-        ViewGroup group = ((ViewGroup) this.getWindow().getDecorView().findViewById(R.id.web_view_2));
+        ViewGroup group = this.getWindow().getDecorView().findViewById(R.id.web_view_2);
         if (group != null) {
             group.setPadding(0, getStatusBarHeight(), 0, 0);
         }
