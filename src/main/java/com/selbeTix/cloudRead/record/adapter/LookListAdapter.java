@@ -54,12 +54,10 @@ public class LookListAdapter extends RecyclerView.Adapter<LookListAdapter.LookLi
     public LookListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = mInflater.inflate(R.layout.item_look_buttom_layout, null);
-            LookListHolder lookListHolder = new LookListHolder(view);
-            return lookListHolder;
+            return new LookListHolder(view);
         } else {
             View view = mInflater.inflate(R.layout.item_click_look_record, null);
-            LookListHolder lookListHolder = new LookListHolder(view);
-            return lookListHolder;
+            return new LookListHolder(view);
         }
     }
 

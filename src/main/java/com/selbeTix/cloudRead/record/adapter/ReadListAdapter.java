@@ -55,12 +55,10 @@ public class ReadListAdapter extends RecyclerView.Adapter<ReadListAdapter.ReadLi
     public ReadListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view2 = LayoutInflater.from(activity).inflate(R.layout.item_classify_buttom_layout, parent, false);
-            ReadListHolder readListHolder = new ReadListHolder(view2);
-            return readListHolder;
+            return new ReadListHolder(view2);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_click_read_record, parent, false);
-            ReadListHolder readListHolder = new ReadListHolder(view);
-            return readListHolder;
+            return new ReadListHolder(view);
         }
     }
 

@@ -42,8 +42,7 @@ public class FeedPicAdapter extends RecyclerView.Adapter<FeedPicAdapter.PicListH
         // With a null parent, layout params from the item's root are dropped, so the item uses
         // RecyclerView's default wrap-content size.
         View view = mInflater.inflate(R.layout.item_feedback_pic, null);
-        PicListHolder holder = new PicListHolder(view);
-        return holder;
+        return new PicListHolder(view);
     }
 
     @Override
