@@ -213,14 +213,14 @@ public class FeedBackActivity extends BaseActivity {
                 .freeStyleCropEnabled(true)
                 .compress(true)
                 .compressQuality(50)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void openCamera() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .maxSelectNum(5)
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     @Override
@@ -235,12 +235,12 @@ public class FeedBackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Replaces the list with the new selection rather than appending, so a second pick
                 // discards earlier images.
                 mData = PictureSelector.obtainMultipleResult(data);
                 picAdapter.setDate(mData);
-            } else if (requestCode == 909) {
+            } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
                 PictureSelector.obtainMultipleResult(data);
             }
         }
