@@ -270,7 +270,7 @@ public class SystemSettingActivity extends BaseActivity {
 
         // The login label and the register row state are set here and again in
         // receiveLoginStatusEvent; the two must stay in step.
-        if (CommonConstant.USER_STATUS == 1) {
+        if (CommonConstant.USER_STATUS == CommonConstant.USER_STATUS_LOGIN) {
             register_user.setText("会员:" + Hawk.get("phoneNum", "") + "(已登录)");
             viewRegister.setEnabled(false);
         } else {
@@ -331,14 +331,14 @@ public class SystemSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginStatusEvent(UserLoginStatusEvent event) {
-        if (event.getLoginStatus() == 1) {
-            CommonConstant.USER_STATUS = 1;
+        if (event.getLoginStatus() == CommonConstant.USER_STATUS_LOGIN) {
+            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGIN;
             CommonConstant.USER_PHONE = event.getPhoneNum();
 
             register_user.setText("会员:" + CommonConstant.USER_PHONE + "(已登录)");
             viewRegister.setEnabled(false);
-        } else if (event.getLoginStatus() == 0){
-            CommonConstant.USER_STATUS = 0;
+        } else if (event.getLoginStatus() == CommonConstant.USER_STATUS_LOGOUT){
+            CommonConstant.USER_STATUS = CommonConstant.USER_STATUS_LOGOUT;
             register_user.setText("会员:  (未登录)");
             viewRegister.setEnabled(true);
         }
