@@ -137,7 +137,7 @@ public class ClickLookListActivity extends BaseActivity {
                         // entry as the footer, not as a record.
                         mData.add(clickLookBean.getRecord().get(0));
                     }
-                    lookListAdapter.setDate(mData);
+                    lookListAdapter.setData(mData);
                 });
 
             }

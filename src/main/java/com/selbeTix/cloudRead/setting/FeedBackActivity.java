@@ -181,7 +181,7 @@ public class FeedBackActivity extends BaseActivity {
                         phoneData.setText("");
                         emailData.setText("");
                         mData.clear();
-                        picAdapter.setDate(mData);
+                        picAdapter.setData(mData);
                     }
                     hideWaitDialog();
                 });
@@ -239,7 +239,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Replaces the list with the new selection rather than appending, so a second pick
                 // discards earlier images.
                 mData = PictureSelector.obtainMultipleResult(data);
-                picAdapter.setDate(mData);
+                picAdapter.setData(mData);
             } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
                 PictureSelector.obtainMultipleResult(data);
             }

@@ -40,7 +40,7 @@ public class LookListAdapter extends RecyclerView.Adapter<LookListAdapter.LookLi
      * 添加重置方法
      */
 
-    public void setDate(List<ClickLookListBean.RecordBean> beans){
+    public void setData(List<ClickLookListBean.RecordBean> beans){
         mBean = beans;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class LookListAdapter extends RecyclerView.Adapter<LookListAdapter.LookLi
             } else {
                 holder.lookPointView.setVisibility(View.GONE);
             }
-            // The lambda captures position, so a later setDate without a rebind could read a
+            // The lambda captures position, so a later setData without a rebind could read a
             // different record. Selecting a row returns its isbn as text under "booDS" and closes
             // the activity.
             holder.look_three_layout.setOnClickListener(view -> {

@@ -32,7 +32,7 @@ public class FeedPicAdapter extends RecyclerView.Adapter<FeedPicAdapter.PicListH
     /**
      * Replaces the list reference rather than copying it, and redraws every item.
      */
-    public void setDate(List<LocalMedia> list) {
+    public void setData(List<LocalMedia> list) {
         this.mBean = list;
         notifyDataSetChanged();
     }
