@@ -30,10 +30,10 @@ public class LookListAdapter extends RecyclerView.Adapter<LookListAdapter.LookLi
     private List<ClickLookListBean.RecordBean> mBean;
     private LayoutInflater mInflater;
 
-    public LookListAdapter(Activity readWorksRecordActivity, List<ClickLookListBean.RecordBean> mBean) {
-        this.mContext = readWorksRecordActivity;
+    public LookListAdapter(Activity activity, List<ClickLookListBean.RecordBean> mBean) {
+        this.mContext = activity;
         this.mBean = mBean;
-        mInflater = LayoutInflater.from(readWorksRecordActivity);
+        mInflater = LayoutInflater.from(activity);
     }
 
     /**
