@@ -54,8 +54,8 @@ public class ReadListAdapter extends RecyclerView.Adapter<ReadListAdapter.ReadLi
     @Override
     public ReadListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view2 = LayoutInflater.from(activity).inflate(R.layout.item_classify_buttom_layout, parent, false);
-            return new ReadListHolder(view2);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_classify_buttom_layout, parent, false);
+            return new ReadListHolder(view);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_click_read_record, parent, false);
             return new ReadListHolder(view);
