@@ -81,11 +81,11 @@ public class WebView2Activity extends BaseActivity {
         // Network failures are ignored, so the WebView stays blank when the request fails.
         HttpsApiClient_yundu.getInstance().yd_other_samePage(new ApiCallback() {
             @Override
-            public void onFailure(ApiRequest arg0, Exception arg1) {
+            public void onFailure(ApiRequest request, Exception e) {
             }
 
             @Override
-            public void onResponse(ApiRequest arg0, ApiResponse resp) {
+            public void onResponse(ApiRequest request, ApiResponse resp) {
                 String resultString = HttpByteToString.getResultString(resp);
                 // A response that isn't a JSON object for ManualBean fails here. An empty body
                 // leaves bean null, and nothing is loaded.
