@@ -64,7 +64,7 @@ import permissions.dispatcher.PermissionRequest;
 
 public class SystemSettingActivity extends BaseActivity {
     private String updateUrl = "";
-    private TextView  register_user,setUserId,businessEmail,versionCode1,newVersion,newLog,website,service1;
+    private TextView  register_user,setUserId,businessEmail,currentVersion,newVersion,newLog,website,serviceAgreement;
     private String guanwangUrl,buyUrl,sUrl,pUrl;
     private String uId;
     private ImageView systemIvBack,open5g,close5g;
@@ -112,7 +112,7 @@ public class SystemSettingActivity extends BaseActivity {
         buyCard = findViewById(R.id.set_buy_card);
         website = findViewById(R.id.set_web_url);
         businessEmail = findViewById(R.id.set_email);
-        versionCode1 = findViewById(R.id.version_code);
+        currentVersion = findViewById(R.id.version_code);
         open5g = findViewById(R.id.set_open_5g);
         close5g = findViewById(R.id.set_close_5g);
         buyKey = findViewById(R.id.view_buy_1);
@@ -120,7 +120,7 @@ public class SystemSettingActivity extends BaseActivity {
         newLog = findViewById(R.id.new_view);
         button5g = findViewById(R.id.view_set_1);
         toGuanWang = findViewById(R.id.view_web_1);
-        service1 = findViewById(R.id.fwxy);
+        serviceAgreement = findViewById(R.id.fwxy);
         viewRegister = findViewById(R.id.view_register);
         viewLogin = findViewById(R.id.set_wifi_view);
         register_user = findViewById(R.id.register_user);
@@ -243,9 +243,9 @@ public class SystemSettingActivity extends BaseActivity {
         },7,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Spans only receive clicks when a LinkMovementMethod is set; the transparent highlight
         // hides the default tint that appears while a span is pressed.
-        service1.setMovementMethod(LinkMovementMethod.getInstance());
-        service1.setText(spannableString);
-        service1.setHighlightColor(Color.TRANSPARENT);
+        serviceAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+        serviceAgreement.setText(spannableString);
+        serviceAgreement.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**
@@ -290,7 +290,7 @@ public class SystemSettingActivity extends BaseActivity {
         setUserId.setText("用户ID：" + CommonConstant.USER_ID);
 
         String versionName = getVersionName(this);
-        versionCode1.setText("(当前版本" + versionName + ")");
+        currentVersion.setText("(当前版本" + versionName + ")");
 
 
         HttpsApiClient_yundu.getInstance().yd_other_settingsPage(new ApiCallback() {
