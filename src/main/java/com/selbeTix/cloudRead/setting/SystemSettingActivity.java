@@ -390,15 +390,15 @@ public class SystemSettingActivity extends BaseActivity {
 
                         String androidVersionStr = getPackageManager()
                                 .getPackageInfo(getPackageName(),0).versionName;
-                        String version1 = jsonObject.getString("android");
+                        String serverVersion = jsonObject.getString("android");
 
                         if (!TextUtils.isEmpty(androidVersionStr) && !"".equals(androidVersionStr)
-                                && !TextUtils.isEmpty(version1) && !"".equals(version1)) {
+                                && !TextUtils.isEmpty(serverVersion) && !"".equals(serverVersion)) {
 
                             // Any string difference counts as a new version; no ordering is
                             // applied. For example, a local "1.2.0" against a server "1.1.9" is
                             // still shown as an update.
-                            if (!androidVersionStr.equals(version1)) {//有新版
+                            if (!androidVersionStr.equals(serverVersion)) {//有新版
                                 // updateUrl starts as an empty string and is filled only here, so
                                 // the update row opens the stored URL only after a differing
                                 // version has been found.
